@@ -1,0 +1,24 @@
+package org.zalravia.conf;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+/**
+ * Both methods return the current volume index of a stream. This is not a percentage, and its
+ * range depends on the device's maximum for that stream.
+ */
+public class AudioUtil { 
+	
+    public static int getSTREAMMUSICVol(Context in){
+    AudioManager audioManager1 =
+        (AudioManager)in.getSystemService(Context.AUDIO_SERVICE);
+    return audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);    
+    }
+    public static int getSTREAMRINGVol(Context in){
+    	AudioManager audioManager1 =
+    	        (AudioManager)in.getSystemService(Context.AUDIO_SERVICE);
+    	return audioManager1.getStreamVolume(AudioManager.STREAM_RING);
+    }
+	
+
+}
