@@ -15,7 +15,7 @@ import java.util.Date;
  * Plays the music for 25 s, then speaks the current time from SoundPool clips. It repeats
  * myCountsInThread times, myInterval ms apart, by calling run() again on the same thread.
  */
-public class MusicAndReportTimePlayThread extends Thread {
+public class MusicAndReportTimePlayThread extends SoundThread {
 	private int myCountsInThread;
 	private MediaPlayer mMediaPlayer1;
 	private SoundPool soundPool; //SE用のplayer

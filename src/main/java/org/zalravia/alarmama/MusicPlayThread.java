@@ -11,7 +11,7 @@ import java.io.IOException;
  * Plays the Uri looped for 30 s per pass, for alertCounts passes, interval ms apart. It repeats by
  * calling run() again.
  */
-public class MusicPlayThread extends Thread {
+public class MusicPlayThread extends SoundThread {
 	private int alertCounts;
 	private MediaPlayer mMediaPlayer;
 	private long interval;

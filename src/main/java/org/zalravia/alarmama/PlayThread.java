@@ -17,7 +17,7 @@ import org.zalravia.conf.CommonConst;
  * Plays the chosen music, speaks the current time from SoundPool clips, and repeats
  * myCountsInThread times, myInterval ms apart, by calling run() again.
  */
-public class PlayThread extends Thread {
+public class PlayThread extends SoundThread {
 	private int myCountsInThread;
 	private MediaPlayer mMediaPlayer1;
 	private SoundPool soundPool; //SE用のplayer

@@ -7,7 +7,7 @@ import android.os.Vibrator;
  * Runs rounds of vibration on its own thread; alertCounts is the number of rounds left and
  * interval the pause in ms between them.
  */
-public  class ShakeThread extends Thread {
+public  class ShakeThread extends SoundThread {
 	private Context ctx;
 	private int alertCounts;	
 	private long interval;

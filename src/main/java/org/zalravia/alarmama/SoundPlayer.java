@@ -15,7 +15,7 @@ import org.zalravia.conf.CommonConst;
  */
 public class SoundPlayer {
     private MediaPlayer mMediaPlayer;
-    private Thread myTread=null;
+    private SoundThread myTread=null;
     private  SoundPool soundPool = null;
     public SoundPlayer(){
     }
