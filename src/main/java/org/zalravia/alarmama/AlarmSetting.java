@@ -677,6 +677,7 @@ public final class AlarmSetting extends Activity {
 										alarmNameTextStr = "手动输入";
 									}
 									if(which ==3){
+										if (nameEditT.getParent() != null) ((ViewGroup) nameEditT.getParent()).removeView(nameEditT);
 										new AlertDialog.Builder(AlarmSetting.this)
 										.setTitle("请输入")
 										.setIcon(R.drawable.clockmini)

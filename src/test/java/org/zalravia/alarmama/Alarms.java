@@ -1,16 +1,33 @@
 package org.zalravia.alarmama;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * Stores alarms in preferences with the keys AlarmSetting writes them under.
+ * Stores alarms with the keys AlarmSetting writes, sets the clock and drives the dialogs.
  */
 public class Alarms {
 
-	/** Stores one alarm and adds its id to alarmIndexList. days is AlarmSetting's string, "0" a chosen day. */
+	/** Stores one alarm and adds its id to alarmIndexList; in days "0" is a chosen day, Sunday first. */
 	public static void store(Context ctx, int id, String name, int hour, int mm, String daysMode, String days,
 			String alarmMode, String voice, boolean on) {
 		ctx.getSharedPreferences("Alarm_Pref" + id, 0).edit()
@@ -33,12 +50,84 @@ public class Alarms {
 		return new int[] { c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE) };
 	}
 
-	/** Sets the clock to the given time of day on 2026-12-15 (a Tuesday). */
-	public static long setClock(int hour, int mm) {
+	/** Sets the clock to hour:mm on 2040-01-03, a Tuesday, plus days, and returns it. */
+	public static long setClock(int days, int hour, int mm) {
+		long t = at(days, hour, mm);
+		SystemClock.setCurrentTimeMillis(t);
+		return t;
+	}
+
+	/** hour:mm on 2040-01-03 plus days. */
+	public static long at(int days, int hour, int mm) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
-		c.set(2026, Calendar.DECEMBER, 15, hour, mm, 0);
-		android.os.SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
+		c.set(2040, Calendar.JANUARY, 3 + days, hour, mm, 0);
 		return c.getTimeInMillis();
+	}
+
+	public static List<ScheduledAlarm> scheduled(Context ctx) {
+		return shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	/** Request codes of the alarms scheduled with AlarmManager. */
+	public static List<Integer> scheduledIds(Context ctx) {
+		List<Integer> ids = new ArrayList<Integer>();
+		for (ScheduledAlarm a : scheduled(ctx)) {
+			ids.add(shadowOf(a.operation).getRequestCode());
+		}
+		return ids;
+	}
+
+	/** Lets the media player play the given sources. */
+	public static void media(Context ctx, String... uris) {
+		for (String uri : uris) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, Uri.parse(uri)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		}
+	}
+
+	/** Whether a sound thread of that class is running. */
+	public static boolean playing(Class<? extends SoundThread> type) {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (type.isInstance(t) && t.isAlive()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Ends the sound threads still running, as SoundPlayer.stop() does, and wakes them from their sleep. */
+	public static void stopSound() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof SoundThread) {
+				((SoundThread) t).destroy();
+				t.interrupt();
+			}
+		}
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Taps item position of the latest dialog's list, once it is drawn. */
+	public static void pick(int position) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(dialog()).clickOnItem(position);
+		idle();
+	}
+
+	/** Presses a button of the latest dialog. */
+	public static void press(int which) {
+		dialog().getButton(which).performClick();
+		idle();
+	}
+
+	/** Text of a view in the row at position of a list, as the list's adapter binds it. */
+	public static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
 }

@@ -513,7 +513,7 @@ public class AlarmMainActivity extends Activity {
 	/**
 	 * Picks the first id above the smallest stored id that is not in use, e.g. "0,1,3" gives min
 	 * 0, then 1 is taken and "2" is returned; "2,3" gives "4", so ids below the minimum are not
-	 * reused. Returns "" once the candidate runs past CommonConst.maxAlarmNum, which the add
+	 * reused. Returns "" once the candidate reaches CommonConst.maxAlarmNum, which the add
 	 * button reports to the user.
 	 */
 	private String createIndexFrom(String allIndexStr) {
@@ -524,7 +524,7 @@ public class AlarmMainActivity extends Activity {
 			listIndexInt.add(index);
 		}
 		Integer minIndex= getMin(listIndexInt);
-		while(minIndex<=CommonConst.maxAlarmNum){
+		while(minIndex<CommonConst.maxAlarmNum-1){
 			minIndex++;
 			if(!listIndexInt.contains(minIndex)){
 				return String.valueOf(minIndex);
