@@ -260,7 +260,7 @@ public class AlarmAlert extends Activity {
                 LinearLayout toastView = (LinearLayout) toast.getView();
                 ImageView imageCodeProject = new ImageView(getApplicationContext());
                 imageCodeProject.setImageResource(R.drawable.icon);
-                toastView.addView(imageCodeProject, 0);
+                if (toastView != null) toastView.addView(imageCodeProject, 0);
                 toast.show();
                 finish();				
 			}

@@ -44,7 +44,7 @@ public class AlarmSettingTest {
 	}
 
 	@After
-	public void stopSound() {
+	public void stopSound() throws InterruptedException {
 		Alarms.stopSound();
 	}
 

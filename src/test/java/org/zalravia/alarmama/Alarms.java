@@ -57,6 +57,11 @@ public class Alarms {
 		return t;
 	}
 
+	/** The time as the app reads it. */
+	public static long now() {
+		return System.currentTimeMillis();
+	}
+
 	/** hour:mm on 2040-01-03 plus days. */
 	public static long at(int days, int hour, int mm) {
 		Calendar c = Calendar.getInstance();
@@ -95,14 +100,22 @@ public class Alarms {
 		return false;
 	}
 
-	/** Ends the sound threads still running, as SoundPlayer.stop() does, and wakes them from their sleep. */
-	public static void stopSound() {
+	/**
+	 * Ends the sound threads still running, as SoundPlayer.stop() does, wakes them from their sleep
+	 * and lets the wake locks go. ShakeThread.destroy() suspends its thread, which is left so.
+	 */
+	public static void stopSound() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof SoundThread) {
 				((SoundThread) t).destroy();
 				t.interrupt();
+				if (!(t instanceof ShakeThread)) {
+					t.join(5000);
+				}
 			}
 		}
+		AlarmAlertWakeLock.release();
+		AlarmAlertWakeLock.releaseCPU();
 	}
 
 	public static void idle() {
