@@ -39,7 +39,7 @@ public class AlarmAlertTest {
 	private static final String PICKED = "content://media/external/audio/media/9";
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<DataSource> played = new ArrayList<DataSource>();
-	private final boolean[] mondayOnly = { false, true, false, false, false, false, false };
+
 	@Before
 	public void setUp() {
 		// 2040-01-03 is a Tuesday.
@@ -95,6 +95,7 @@ public class AlarmAlertTest {
 
 	@Test
 	public void skipsADayNotChosenAndAnAlarmSwitchedOff() throws Exception {
+		boolean[] mondayOnly = { false, true, false, false, false, false, false };
 		assertTrue(ring("手动选择", mondayOnly, "响铃N次", "语音报时", "每次间隔一分钟").isFinishing());
 		assertFalse(ring("星期一至星期五", null, "响铃N次", "语音报时", "每次间隔一分钟").isFinishing());
 		Alarms.stopSound();

@@ -78,6 +78,14 @@ public class AlarmMainActivityTest {
 				.getNotification(387) != null;
 	}
 
+	private static void assertRow(View row, String name, String days, int[] time, String mode, int mark) {
+		assertEquals(name, text(row, R.id.title));
+		assertEquals(days, text(row, R.id.listview_week_tx));
+		assertEquals(String.format("%02d:%02d", time[0], time[1]), text(row, R.id.listview_alarmtime_tx));
+		assertEquals(mode, text(row, R.id.listview_times_tx));
+		assertEquals(mark, shadowOf(row.findViewById(R.id.startalarmbutt).getBackground()).getCreatedFromResId());
+	}
+
 	@Test
 	public void startShowsStoredSkinAndListsAlarmsInOrderOfNextRing() {
 		prefs("topicSettingStr").edit().putString("topicSettingStr", "死神").commit();
@@ -92,20 +100,8 @@ public class AlarmMainActivityTest {
 				shadowOf(activity.findViewById(R.id.main_title_layout).getBackground()).getCreatedFromResId());
 		ListView list = list(activity);
 		assertEquals(2, list.getChildCount());
-		View first = list.getChildAt(0);
-		assertEquals("常用叫醒", text(first, R.id.title));
-		assertEquals("每天", text(first, R.id.listview_week_tx));
-		assertEquals(String.format("%02d:%02d", sooner[0], sooner[1]), text(first, R.id.listview_alarmtime_tx));
-		assertEquals("响铃N次", text(first, R.id.listview_times_tx));
-		assertEquals(R.drawable.s0_checkbox_unselected,
-				shadowOf(first.findViewById(R.id.startalarmbutt).getBackground()).getCreatedFromResId());
-		View second = list.getChildAt(1);
-		assertEquals("开会提醒", text(second, R.id.title));
-		assertEquals("星期天,六", text(second, R.id.listview_week_tx));
-		assertEquals(String.format("%02d:%02d", later[0], later[1]), text(second, R.id.listview_alarmtime_tx));
-		assertEquals("响铃三次", text(second, R.id.listview_times_tx));
-		assertEquals(R.drawable.s0_checkbox_selected,
-				shadowOf(second.findViewById(R.id.startalarmbutt).getBackground()).getCreatedFromResId());
+		assertRow(list.getChildAt(0), "常用叫醒", "每天", sooner, "响铃N次", R.drawable.s0_checkbox_unselected);
+		assertRow(list.getChildAt(1), "开会提醒", "星期天,六", later, "响铃三次", R.drawable.s0_checkbox_selected);
 	}
 
 	@Test
@@ -178,23 +174,25 @@ public class AlarmMainActivityTest {
 
 	@Test
 	public void longPressDeletesTheAlarm() {
-		Alarms.store(app, 0, "常用叫醒", 7, 0, "每天", "1111111", "响铃N次", "语音报时", true);
+		Alarms.store(app, 0, "常用叫醒", 7, 0, "每天", "1111111", "响铃N次", "语音报时", false);
 		Alarms.store(app, 1, "开会提醒", 9, 0, "每天", "1111111", "响铃N次", "语音报时", true);
 		AlarmMainActivity main = start();
 		ListView list = list(main);
 		View first = row(main, 0);
+		first.findViewById(R.id.startalarmbutt).performClick();
+		assertEquals(Collections.singletonList(0), Alarms.scheduledIds(app));
 		list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
 		assertEquals("删 除 成 功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("开会提醒", text(row(main, 0), R.id.title));
 		assertEquals("1", prefs("alarmIndexList").getString("alarmIndexList", null));
 		assertNull(prefs("Alarm_Pref0").getString("alarmNameTextStr", null));
-		assertFalse(Alarms.scheduledIds(app).contains(0));
+		assertTrue(Alarms.scheduled(app).isEmpty());
 	}
 
 	@Test
 	public void theRowMarkSwitchesTheAlarm() {
-		long now = Alarms.setClock(0, 10, 0);
+		Alarms.setClock(0, 10, 0);
 		Alarms.store(app, 3, "常用叫醒", 11, 30, "每天", "1111111", "响铃N次", "语音报时", false);
 		AlarmMainActivity main = start();
 		View mark = row(main, 0).findViewById(R.id.startalarmbutt);
