@@ -26,7 +26,6 @@ public class ReportThread extends Thread {
 
 	/** Builds a report of one page of ad entries. */
 	public static class a {
-		final Context context;
 		int action;
 		int from;
 		int type;
@@ -36,7 +35,6 @@ public class ReportThread extends Thread {
 		String sessionId;
 
 		public a(Context context) {
-			this.context = context;
 		}
 
 		public a a(int action) {
