@@ -1,8 +1,6 @@
 package com.es.common;
 
-/**
- * Stand-in for the ad SDK's constants, which no registry serves.
- */
+/** Stand-in for the ad SDK's constants. */
 public class ExchangeConstants {
 	public static final String LOG_TAG = "Exchange";
 }

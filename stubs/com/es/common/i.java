@@ -2,10 +2,7 @@ package com.es.common;
 
 import android.util.Log;
 
-/**
- * Stand-in for the ad SDK's log helper, which no registry serves: c writes a debug line, e an
- * error line.
- */
+/** Stand-in for the ad SDK's log helper: c writes a debug line, e an error line. */
 public class i {
 
 	public static void c(String tag, String msg) {

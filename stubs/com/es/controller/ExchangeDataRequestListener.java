@@ -2,10 +2,7 @@ package com.es.controller;
 
 import java.util.List;
 
-/**
- * Stand-in for the ad SDK's reply listener, which no registry serves: result is nonzero when the
- * request succeeded.
- */
+/** Stand-in for the ad SDK's reply listener: result is nonzero when the request succeeded. */
 public interface ExchangeDataRequestListener {
 	void dataReceived(int result, List<com.es.a.a> data);
 }

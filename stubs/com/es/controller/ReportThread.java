@@ -8,72 +8,63 @@ import com.es.common.i;
 import java.util.List;
 
 /**
- * Stand-in for the ad SDK's report thread, which no registry serves. There is no ad server to
- * report to, so run() writes the report to the log.
+ * Stand-in for the ad SDK's report thread. There is no ad server, so run() writes the report to
+ * the log.
  */
 public class ReportThread extends Thread {
-	private final a r;
+	private final String report;
 
-	private ReportThread(a r) {
-		this.r = r;
+	private ReportThread(String report) {
+		this.report = report;
 	}
 
 	@Override
 	public void run() {
-		i.c(ExchangeConstants.LOG_TAG, "report action=" + r.action + " from=" + r.from + " page=" + r.page
-				+ " type=" + r.type + " count=" + r.entries.size() + " slot=" + r.slotId + " session=" + r.sessionId);
+		i.c(ExchangeConstants.LOG_TAG, report);
 	}
 
-	/** Builds a report of one page of ad entries. */
+	/** Builds the report of one page of ad entries. */
 	public static class a {
-		int action;
-		int from;
-		int type;
-		int page;
-		List<com.es.a.a> entries;
-		String slotId;
-		String sessionId;
+		private String report = "report";
 
 		public a(Context context) {
 		}
 
-		public a a(int action) {
-			this.action = action;
+		private a add(String name, Object value) {
+			report += " " + name + "=" + value;
 			return this;
+		}
+
+		public a a(int action) {
+			return add("action", action);
 		}
 
 		public a b(int from) {
-			this.from = from;
-			return this;
+			return add("from", from);
 		}
 
 		public a c(int type) {
-			this.type = type;
-			return this;
+			return add("type", type);
 		}
 
 		public a d(int page) {
-			this.page = page;
-			return this;
+			return add("page", page);
 		}
 
 		public a a(List<com.es.a.a> entries) {
-			this.entries = entries;
-			return this;
+			return add("count", entries.size());
 		}
 
 		public a a(String slotId) {
-			this.slotId = slotId;
-			return this;
+			return add("slot", slotId);
 		}
 
 		public a b(String sessionId) {
-			this.sessionId = sessionId;
-			return this;
+			return add("session", sessionId);
 		}
 
 		public ReportThread a() {
-			return new ReportThread(this);
+			return new ReportThread(report);
 		}
 	}
 }

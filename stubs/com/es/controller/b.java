@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Stand-in for the ad SDK's entry opener, which no registry serves: it shows the entry's address.
- */
+/** Stand-in for the ad SDK's entry opener: it shows the entry's address. */
 public class b {
 
 	public static void a(com.es.a.a entry, Context context, String slotId, int type, boolean confirm) {

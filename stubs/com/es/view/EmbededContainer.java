@@ -12,16 +12,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the ad SDK's embedded ad list, which no registry serves: a ListView of ad entries
- * with a footer that holds the loading view and a label.
+ * Stand-in for the ad SDK's embedded ad list: a ListView of ad entries with a footer that holds
+ * the loading view and a label.
  */
 public class EmbededContainer {
 	public final Context c;
 	public final ListView b;
 	public final List<com.es.a.a> e = new ArrayList<com.es.a.a>();
 	public final EntryAdapter f;
-	/** Offset added to a page's index when it is reported. */
-	public int g;
+	public int g; // added to a page's index in its report
 	public final View h;
 	public TextView i;
 	public final View j;
@@ -62,7 +61,6 @@ public class EmbededContainer {
 		}
 	}
 
-	/** A page request: the container it fills and the page asked for. */
 	public static class a {
 		public final EmbededContainer outer;
 		public final Page b;

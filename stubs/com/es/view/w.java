@@ -4,9 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Stand-in for the ad SDK's ad text view holder, which no registry serves: the context, slot and
- * type an entry opens with, the view j whose click opens entry l, and entry m that other clicks
- * open.
+ * Stand-in for the ad SDK's ad text view holder: the context, slot and type an entry opens with,
+ * the view j whose click opens entry l, and entry m that other clicks open.
  */
 public class w {
 	public Context a;

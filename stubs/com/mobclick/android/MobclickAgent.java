@@ -3,8 +3,8 @@ package com.mobclick.android;
 import android.content.Context;
 
 /**
- * Stand-in for the analytics and update SDK's MobclickAgent, which no registry serves: the calls
- * the app makes, with no service behind them, so they do nothing.
+ * Stand-in for the analytics and update SDK's MobclickAgent: the calls the app makes, with no
+ * service behind them, so they do nothing.
  */
 public class MobclickAgent {
 

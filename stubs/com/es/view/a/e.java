@@ -2,10 +2,7 @@ package com.es.view.a;
 
 import android.content.Context;
 
-/**
- * Stand-in for the ad SDK's text table, which no registry serves: f is the label of the ad list's
- * footer.
- */
+/** Stand-in for the ad SDK's text table: f is the label of the ad list's footer. */
 public class e {
 
 	public static String f(Context context) {

@@ -5,23 +5,20 @@ import android.os.PowerManager;
 
 /**
  * Wake locks of a ringing alarm: acquire() holds one that turns the screen on, acquireCPU() a
- * partial one that keeps the CPU running between rounds. Each release lets its lock go and does
- * nothing when that lock is not held.
+ * partial one. Each release lets its lock go, if held.
  */
 public class AlarmAlertWakeLock {
 	private static PowerManager.WakeLock screenLock;
 	private static PowerManager.WakeLock cpuLock;
 
 	public static synchronized void acquire(Context ctx) {
-		if (screenLock == null) {
+		if (screenLock == null)
 			screenLock = newLock(ctx, PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP);
-		}
 	}
 
 	public static synchronized void acquireCPU(Context ctx) {
-		if (cpuLock == null) {
+		if (cpuLock == null)
 			cpuLock = newLock(ctx, PowerManager.PARTIAL_WAKE_LOCK);
-		}
 	}
 
 	public static synchronized void release() {
@@ -38,9 +35,9 @@ public class AlarmAlertWakeLock {
 		}
 	}
 
-	private static PowerManager.WakeLock newLock(Context ctx, int levelAndFlags) {
-		PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock lock = pm.newWakeLock(levelAndFlags, "alarmama:AlarmAlert");
+	private static PowerManager.WakeLock newLock(Context ctx, int flags) {
+		PowerManager.WakeLock lock = ((PowerManager) ctx.getSystemService(Context.POWER_SERVICE)).newWakeLock(flags,
+				"alarmama:AlarmAlert");
 		lock.acquire();
 		return lock;
 	}

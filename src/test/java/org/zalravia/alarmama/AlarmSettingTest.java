@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.TimePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Vibrator;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -75,9 +73,8 @@ public class AlarmSettingTest {
 		assertEquals(setting.getString(R.string.edit_content_limit), ShadowToast.getTextOfLatestToast());
 		Alarms.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("一二三四五六七八", shown(0));
-		assertEquals(CommonConst.TEXT_MAX, shown(0).length());
 
-		// The same input is handed to the second dialog.
+		// The same input goes to a second dialog.
 		tap(0);
 		Alarms.pick(3);
 		input.setText("早起");
@@ -87,7 +84,7 @@ public class AlarmSettingTest {
 	}
 
 	@Test
-	public void timeDaysAndRingCountShowTheChoiceAndAreStored() {
+	public void timeDaysRingCountAndVolumeAreShownAndStored() {
 		tap(1);
 		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateTime(6, 5);
@@ -115,7 +112,14 @@ public class AlarmSettingTest {
 		Alarms.pick(0);
 		assertEquals("仅响铃一次", shown(3));
 
+		shadowOf(setting).clickMenuItem(AlarmSetting.SEEK);
+		SeekBar volume = (SeekBar) shadowOf(Alarms.dialog()).getView();
+		volume.setProgress(40);
+		shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
+		Alarms.press(DialogInterface.BUTTON_POSITIVE);
+
 		SharedPreferences stored = saved();
+		assertEquals(0.4f, stored.getFloat("vol", 0), 0.001f);
 		assertEquals(6, stored.getInt("currhour", -1));
 		assertEquals(5, stored.getInt("currmm", -1));
 		assertEquals("手动选择", stored.getString("daysmodeSpinnerStr", null));
@@ -133,11 +137,7 @@ public class AlarmSettingTest {
 		assertTrue(Alarms.playing(PlayThread.class));
 
 		Alarms.pick(4);
-		Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
-		for (int i = 0; i < 20 && !shadowOf(vibrator).isVibrating(); i++) {
-			Thread.sleep(50);
-		}
-		assertTrue(shadowOf(vibrator).isVibrating());
+		assertTrue(Alarms.vibrating(app));
 
 		Alarms.pick(0);
 		Alarms.pick(2);
@@ -154,37 +154,24 @@ public class AlarmSettingTest {
 		assertEquals(2, stored.getInt("musicId", -1));
 	}
 
+	/** Picks voice choice, returns the picked sound to the request and shows the stored sound. */
+	private String picked(int choice, String action, Intent result) {
+		tap(4);
+		Alarms.pick(choice);
+		Intent picker = shadowOf(setting).getNextStartedActivity();
+		assertEquals(action, picker.getAction());
+		shadowOf(setting).receiveResult(picker, Activity.RESULT_OK, result);
+		Alarms.press(DialogInterface.BUTTON_POSITIVE);
+		return shown(4) + " " + saved().getString("android.intent.extra.ringtone.PICKED_URI", null);
+	}
+
 	@Test
 	public void pickedRingtoneOrSongBecomesTheSound() {
-		Uri ringtone = Uri.parse("content://settings/system/ringtone/3");
-		Uri song = Uri.parse("content://media/external/audio/media/9");
-		tap(4);
-		Alarms.pick(2);
-		Intent picker = shadowOf(setting).getNextStartedActivity();
-		assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
-		shadowOf(setting).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, ringtone));
-		Alarms.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("自选铃声", shown(4));
-		assertEquals(ringtone.toString(), saved().getString("android.intent.extra.ringtone.PICKED_URI", null));
-
-		tap(4);
-		Alarms.pick(3);
-		picker = shadowOf(setting).getNextStartedActivity();
-		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-		shadowOf(setting).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(song));
-		Alarms.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals("自选歌曲", shown(4));
-		assertEquals(song.toString(), saved().getString("android.intent.extra.ringtone.PICKED_URI", null));
+		String ringtone = "content://settings/system/ringtone/3";
+		assertEquals("自选铃声 " + ringtone, picked(2, RingtoneManager.ACTION_RINGTONE_PICKER,
+				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(ringtone))));
+		String song = "content://media/external/audio/media/9";
+		assertEquals("自选歌曲 " + song, picked(3, Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.parse(song))));
 	}
 
-	@Test
-	public void volumeFromTheMenuIsStored() {
-		shadowOf(setting).clickMenuItem(AlarmSetting.SEEK);
-		SeekBar volume = (SeekBar) shadowOf(Alarms.dialog()).getView();
-		volume.setProgress(40);
-		shadowOf(volume).getOnSeekBarChangeListener().onStopTrackingTouch(volume);
-		Alarms.press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(0.4f, saved().getFloat("vol", 0), 0.001f);
-	}
 }

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,47 +23,36 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/**
- * Stores alarms with the keys AlarmSetting writes, sets the clock and drives the dialogs.
- */
+/** Stores alarms as AlarmSetting does, sets the clock (read by the app) and drives the dialogs. */
 public class Alarms {
 
-	/** Stores one alarm and adds its id to alarmIndexList; in days "0" is a chosen day, Sunday first. */
+	/** Stores an alarm that rings every day, with the spoken time, and lists its id. */
+	public static void store(Context ctx, int id, String name, int hour, int mm, boolean on) {
+		store(ctx, id, name, hour, mm, "每天", "1111111", "响铃N次", "语音报时", on);
+	}
+
+	/** In days "0" is a chosen day, Sunday first. */
 	public static void store(Context ctx, int id, String name, int hour, int mm, String daysMode, String days,
 			String alarmMode, String voice, boolean on) {
 		ctx.getSharedPreferences("Alarm_Pref" + id, 0).edit()
 				.putString("alarmNameTextStr", name).putInt("currhour", hour).putInt("currmm", mm)
 				.putString("daysmodeSpinnerStr", daysMode).putString("daysmodeSpinnerArray", days)
-				.putString("alarmmodeSpinnerStr", alarmMode).putString("intervalModesStr", "每次间隔一分钟")
-				.putString("whosvoiceSpinnerStr", voice).putFloat("vol", 0.5f).putInt("musicId", 1)
-				.putString("android.intent.extra.ringtone.PICKED_URI", "content://media/song/7")
+				.putString("alarmmodeSpinnerStr", alarmMode).putString("whosvoiceSpinnerStr", voice)
 				.putBoolean("isStarted", on).commit();
 		SharedPreferences index = ctx.getSharedPreferences("alarmIndexList", 0);
 		String list = index.getString("alarmIndexList", "-1");
 		index.edit().putString("alarmIndexList", list.equals("-1") ? "" + id : list + "," + id).commit();
 	}
 
-	/** The time of day hours from now, as {hour, minute}. */
-	public static int[] inHours(int hours) {
-		Calendar c = Calendar.getInstance();
-		c.setTimeInMillis(System.currentTimeMillis());
-		c.add(Calendar.HOUR_OF_DAY, hours);
-		return new int[] { c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE) };
+	public static void setClock(int days, int hour, int mm) {
+		SystemClock.setCurrentTimeMillis(at(days, hour, mm));
 	}
 
-	/** Sets the clock to hour:mm on 2040-01-03, a Tuesday, plus days, and returns it. */
-	public static long setClock(int days, int hour, int mm) {
-		long t = at(days, hour, mm);
-		SystemClock.setCurrentTimeMillis(t);
-		return t;
-	}
-
-	/** The time as the app reads it. */
 	public static long now() {
 		return System.currentTimeMillis();
 	}
 
-	/** hour:mm on 2040-01-03 plus days. */
+	/** hour:mm on 2040-01-03, a Tuesday, plus days. */
 	public static long at(int days, int hour, int mm) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
@@ -74,7 +64,6 @@ public class Alarms {
 		return shadowOf((AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
 	}
 
-	/** Request codes of the alarms scheduled with AlarmManager. */
 	public static List<Integer> scheduledIds(Context ctx) {
 		List<Integer> ids = new ArrayList<Integer>();
 		for (ScheduledAlarm a : scheduled(ctx)) {
@@ -83,14 +72,12 @@ public class Alarms {
 		return ids;
 	}
 
-	/** Lets the media player play the given sources. */
 	public static void media(Context ctx, String... uris) {
 		for (String uri : uris) {
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ctx, Uri.parse(uri)), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
 	}
 
-	/** Whether a sound thread of that class is running. */
 	public static boolean playing(Class<? extends SoundThread> type) {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (type.isInstance(t) && t.isAlive()) {
@@ -100,22 +87,27 @@ public class Alarms {
 		return false;
 	}
 
-	/**
-	 * Ends the sound threads still running, as SoundPlayer.stop() does, wakes them from their sleep
-	 * and lets the wake locks go. ShakeThread.destroy() suspends its thread, which is left so.
-	 */
+	/** Stops the sound threads as SoundPlayer.stop() does, wakes them and lets the wake locks go. */
 	public static void stopSound() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof SoundThread) {
 				((SoundThread) t).destroy();
 				t.interrupt();
-				if (!(t instanceof ShakeThread)) {
+				if (!(t instanceof ShakeThread)) { // suspended by its destroy()
 					t.join(5000);
 				}
 			}
 		}
 		AlarmAlertWakeLock.release();
 		AlarmAlertWakeLock.releaseCPU();
+	}
+
+	public static boolean vibrating(Context ctx) throws InterruptedException {
+		Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
+		for (int i = 0; i < 40 && !shadowOf(vibrator).isVibrating(); i++) {
+			Thread.sleep(50);
+		}
+		return shadowOf(vibrator).isVibrating();
 	}
 
 	public static void idle() {
@@ -126,20 +118,18 @@ public class Alarms {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** Taps item position of the latest dialog's list, once it is drawn. */
+	/** Taps an item of the latest dialog's list, once it is drawn. */
 	public static void pick(int position) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		shadowOf(dialog()).clickOnItem(position);
 		idle();
 	}
 
-	/** Presses a button of the latest dialog. */
 	public static void press(int which) {
 		dialog().getButton(which).performClick();
 		idle();
 	}
 
-	/** Text of a view in the row at position of a list, as the list's adapter binds it. */
 	public static String rowText(ListView list, int position, int id) {
 		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
 	}
