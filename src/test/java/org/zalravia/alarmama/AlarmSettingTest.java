@@ -154,7 +154,7 @@ public class AlarmSettingTest {
 		assertEquals(2, stored.getInt("musicId", -1));
 	}
 
-	/** Picks voice choice, returns the picked sound to the request and shows the stored sound. */
+	/** Picks a voice choice, answers its picker with result, saves; gives the row and the stored sound. */
 	private String picked(int choice, String action, Intent result) {
 		tap(4);
 		Alarms.pick(choice);
@@ -173,5 +173,4 @@ public class AlarmSettingTest {
 		String song = "content://media/external/audio/media/9";
 		assertEquals("自选歌曲 " + song, picked(3, Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.parse(song))));
 	}
-
 }
