@@ -78,6 +78,7 @@ public class AlarmAlertTest {
 
 	/** Sends the scheduled alarm and opens the alert that CallAlarm starts. */
 	private AlarmAlert fire() throws Exception {
+		shadowOf(app).clearNextStartedActivities();
 		for (ScheduledAlarm scheduled : Alarms.scheduled(app)) {
 			scheduled.operation.send();
 		}
