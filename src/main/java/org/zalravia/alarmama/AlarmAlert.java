@@ -221,17 +221,17 @@ public class AlarmAlert extends Activity {
                 mBundle.putInt("id", id_);
 
                 intent.putExtras(mBundle);
-                // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending snooze to
-                // CallAlarm, whichever alarm id set it. Extras are not part of that match.
+                // The request code maxAlarmNum + id keeps each alarm's snooze apart from the other
+                // snoozes and from the daily alarms, whose request code is the id. Extras are not
+                // part of that match, so FLAG_CANCEL_CURRENT replaces only this alarm's snooze.
                 PendingIntent sender =
                         PendingIntent.getBroadcast(
-                                AlarmAlert.this, 0, intent,
+                                AlarmAlert.this, CommonConst.maxAlarmNum + id_, intent,
                                 PendingIntent.FLAG_CANCEL_CURRENT);
                 AlarmManager am =
                         (AlarmManager) getSystemService(ALARM_SERVICE);
-                // This repeats every 24 hours, starting at now plus sec.
-                am.setRepeating(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(),
-                        1000 * 60 * 60 * 24, sender);
+                // This rings once, at now plus sec.
+                am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), sender);
                 String tmp = "";
                 // At 60 seconds or more the toast shows whole minutes, e.g. 180 gives 3. Below
                 // that it shows seconds.
@@ -327,7 +327,12 @@ public class AlarmAlert extends Activity {
         enabling ? 1 : 0);
         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         intent.putExtra("state", enabling);
-        sendBroadcast(intent);
+        try {
+            sendBroadcast(intent);
+        } catch (SecurityException e) {
+            // Android 4.2 and later let only the system send this broadcast.
+            e.printStackTrace();
+        }
     }
 	
     /**
@@ -367,7 +372,7 @@ public class AlarmAlert extends Activity {
 		}
         AlarmAlertWakeLock.release();
         AlarmAlertWakeLock.releaseCPU();
-		if (islock) {
+		if (mKeyguardLock != null) {
 			// 重新显示键盘锁定
 			mKeyguardLock.reenableKeyguard();
 		}
@@ -379,7 +384,7 @@ public class AlarmAlert extends Activity {
 	protected void onStop() {
 		// Leaving the screen goes through finishThis, so the alarm is dismissed rather than left
 		// ringing.
-		super.onPause();
+		super.onStop();
 		finishThis();
 	}
 

@@ -38,13 +38,14 @@ public class AlarmBootStartActivaty extends Activity {
             getSharedPreferences("alarmIndexList", 0);
 
         // Holds comma-separated alarm ids, e.g. "0,2,5". The default "-1" means none are saved,
-        // and the method returns before the loop.
+        // and the activity finishes before the loop.
         String allIndexStr =
             settings.getString("alarmIndexList", "-1");
 
         String listIndex[] = allIndexStr.split(",");
 
         if ( allIndexStr.equals("-1")) {
+            finish();
             return;
         }
         String tmp = "";

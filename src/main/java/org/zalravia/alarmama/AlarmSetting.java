@@ -748,11 +748,14 @@ public final class AlarmSetting extends Activity {
 			public void afterTextChanged(Editable s) {
 
 				// Above CommonConst.TEXT_MAX the last character is removed. setText fires this
-				// watcher again, so text that is still too long is cut once more.
+				// watcher again, so text that is still too long is cut once more. isEdit is false
+				// only while a cut is under way.
 				if (temp.length() > CommonConst.TEXT_MAX) {
+					boolean typing = isEdit;
 					isEdit = false;
 					s.delete(temp.length() - 1, temp.length());
 					nameEditT.setText(s);
+					isEdit = typing;
 				}
 			}
 			
@@ -944,12 +947,13 @@ public final class AlarmSetting extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A picker that returns no data leaves myUri unchanged. Request codes other than 152 and
-		// 151, such as the 1 from updateWhosvoiceSelection, are ignored.
+		// A picker that returns no data or no Uri (the ringtone picker's silent choice) leaves
+		// myUri unchanged. Request codes other than 152 and 151, such as the 1 from
+		// updateWhosvoiceSelection, are ignored.
 		if (data != null) {
-			if(requestCode==152)
+			if(requestCode==152 && data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) != null)
 				myUri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-			else if(requestCode ==151)
+			else if(requestCode ==151 && data.getData() != null)
 				myUri = data.getData();
 		}
 	}

@@ -11,12 +11,14 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.zalravia.conf.CommonConst;
+
 /**
  * Plays the music for 25 s, then speaks the current time from SoundPool clips. It repeats
  * myCountsInThread times, myInterval ms apart, by calling run() again on the same thread.
  */
 public class MusicAndReportTimePlayThread extends SoundThread {
-	private int myCountsInThread;
+	private volatile int myCountsInThread;
 	private MediaPlayer mMediaPlayer1;
 	private SoundPool soundPool; //SE用のplayer
 	private float streamVolume; //SE用のplayerのボリューム値
@@ -116,6 +118,12 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 				mMediaPlayer1.prepare();
 				mMediaPlayer1.setLooping(true);
 			} catch (Exception e) {
+				// The chosen music can't be opened or played, so the bundled tune rings instead.
+				mMediaPlayer1.reset();
+				mMediaPlayer1.setDataSource(ctx, Uri.parse(CommonConst.def_music));
+				mMediaPlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+				mMediaPlayer1.prepare();
+				mMediaPlayer1.setLooping(true);
 			}
 			mMediaPlayer1.start();
 			sleep(25000);
@@ -204,7 +212,6 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 			}
 		}catch(Exception e){
 			Log.v("run exception","PlayThread run:");
-			if (!AlarmSetting.isTestPlaying)return;
 			AlarmSetting.isTestPlaying = false;
 		}
 			AlarmAlertWakeLock.release();

@@ -7,12 +7,14 @@ import android.net.Uri;
 
 import java.io.IOException;
 
+import org.zalravia.conf.CommonConst;
+
 /**
  * Plays the Uri looped for 30 s per pass, for alertCounts passes, interval ms apart. It repeats by
  * calling run() again.
  */
 public class MusicPlayThread extends SoundThread {
-	private int alertCounts;
+	private volatile int alertCounts;
 	private MediaPlayer mMediaPlayer;
 	private long interval;
 	private int streamNow;
@@ -85,7 +87,12 @@ public class MusicPlayThread extends SoundThread {
 			  mMediaPlayer.prepare();
 			  mMediaPlayer.setLooping(true);
 		  } catch (Exception e) {
-
+			  // The chosen music can't be opened or played, so the bundled tune rings instead.
+			  mMediaPlayer.reset();
+			  mMediaPlayer.setDataSource(ctx, Uri.parse(CommonConst.def_music));
+			  mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+			  mMediaPlayer.prepare();
+			  mMediaPlayer.setLooping(true);
 		  }
 		  mMediaPlayer.start();
 	      sleep(30000);

@@ -18,7 +18,7 @@ import org.zalravia.conf.CommonConst;
  * myCountsInThread times, myInterval ms apart, by calling run() again.
  */
 public class PlayThread extends SoundThread {
-	private int myCountsInThread;
+	private volatile int myCountsInThread;
 	private MediaPlayer mMediaPlayer1;
 	private SoundPool soundPool; //SE用のplayer
 	private float streamVolume; //SE用のplayerのボリューム値
@@ -221,7 +221,6 @@ public class PlayThread extends SoundThread {
 			}
 		}catch(Exception e){
 			Log.v("run exception","PlayThread run:");
-			if (!AlarmSetting.isTestPlaying)return;
 			AlarmSetting.isTestPlaying = false;
 		}
 			AlarmAlertWakeLock.release();

@@ -9,7 +9,7 @@ import android.os.Vibrator;
  */
 public  class ShakeThread extends SoundThread {
 	private Context ctx;
-	private int alertCounts;	
+	private volatile int alertCounts;	
 	private long interval;
 	private Vibrator mVibrator;
 	
@@ -21,9 +21,15 @@ public  class ShakeThread extends SoundThread {
 	}
 	public void destroy(){
 		mVibrator.cancel();
-		// Zeroing the count keeps run() from starting another round.
+		// Zeroing the count keeps run() from starting another round. The interrupt ends the sleep
+		// of this one, and join() waits until run() has let its wake locks go.
 		alertCounts=0;
-		this.suspend();
+		this.interrupt();
+		try {
+			this.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 		if(AlarmSetting.isTestPlaying){
 			AlarmSetting.isTestPlaying=false;
 		 }

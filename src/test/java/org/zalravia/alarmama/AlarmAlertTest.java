@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -16,8 +17,10 @@ import android.net.Uri;
 import android.os.PowerManager;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -35,6 +39,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.zalravia.alarmama.impl.MyAlarmManager;
+import org.zalravia.conf.CommonConst;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmAlertTest {
@@ -43,10 +48,12 @@ public class AlarmAlertTest {
 			R.raw.six, R.raw.seven, R.raw.eight, R.raw.night, R.raw.ten, R.raw.now, R.raw.just, R.raw.hour,
 			R.raw.minute };
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final List<DataSource> played = new ArrayList<DataSource>();
+	private final List<DataSource> played = Collections.synchronizedList(new ArrayList<DataSource>());
 	private final SharedPreferences alarm = app.getSharedPreferences("Alarm_Pref3", 0);
 	private final AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+	private final KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
 	private String interval = "每次间隔一分钟";
+	private ActivityController<AlarmAlert> shown;
 
 	@Before
 	public void setUp() {
@@ -86,11 +93,16 @@ public class AlarmAlertTest {
 		Intent alert = shadowOf(app).getNextStartedActivity();
 		assertEquals(AlarmAlert.class.getName(), alert.getComponent().getClassName());
 		assertEquals(3, alert.getIntExtra("id", -1));
-		return Robolectric.buildActivity(AlarmAlert.class, alert).setup().get();
+		shown = Robolectric.buildActivity(AlarmAlert.class, alert).setup();
+		return shown.get();
 	}
 
 	private boolean wasPlayed(String uri) {
 		return played.contains(DataSource.toDataSource(app, Uri.parse(uri)));
+	}
+
+	private boolean keyguardEnabled() {
+		return shadowOf(keyguard.newKeyguardLock("test")).isEnabled();
 	}
 
 	@Test
@@ -136,8 +148,25 @@ public class AlarmAlertTest {
 		assertTrue(wasPlayed("android.resource://org.zalravia.alarmama/raw/def_music"));
 		Alarms.stopSound();
 
-		ring("每天", null, "仅震动");
+		alert = ring("每天", null, "仅震动");
 		assertTrue(Alarms.vibrating(app));
+		alert.findViewById(R.id.btn_DeleteAlarm).performClick();
+		assertTrue(Alarms.ended(ShakeThread.class));
+	}
+
+	@Test
+	public void aPickedSoundThatCannotBeOpenedGivesWayToTheBundledTune() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(PICKED)), new IOException("deleted"));
+		for (boolean report : new boolean[] { true, false }) {
+			app.getSharedPreferences("autoNotifTime", 0).edit().putBoolean("autoNotifTime", report).commit();
+			played.clear();
+			ring("每天", null, "自选铃声");
+			for (int i = 0; i < 100 && !wasPlayed(CommonConst.def_music); i++) {
+				Thread.sleep(50);
+			}
+			assertTrue(wasPlayed(CommonConst.def_music));
+			Alarms.stopSound();
+		}
 	}
 
 	@Test
@@ -165,6 +194,7 @@ public class AlarmAlertTest {
 		for (int i = 0; i < intervals.length; i++) {
 			interval = intervals[i];
 			audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+			shadowOf(keyguard).setinRestrictedInputMode(true);
 			AlarmAlert alert = ring("每天", null, "语音报时");
 			MyAlarmManager.instance().stopThisAlarm(3, app);
 			alarm.edit().putBoolean("isStarted", false).commit();
@@ -175,6 +205,9 @@ public class AlarmAlertTest {
 			assertTrue(alarm.getBoolean("isStarted", false));
 			assertEquals(1, Alarms.scheduled(app).size());
 			assertEquals(snoozed + (i + 1) * 30000, Alarms.scheduled(app).get(0).triggerAtTime);
+			assertEquals(0, Alarms.scheduled(app).get(0).interval);
+			shown.pause().stop();
+			assertTrue(keyguardEnabled());
 			assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 			// The snoozed alarm rings again with the same extras.
 			Intent extras = fire().getIntent();
@@ -183,6 +216,28 @@ public class AlarmAlertTest {
 			assertEquals(PICKED, extras.getStringExtra("android.intent.extra.ringtone.PICKED_URI"));
 			Alarms.stopSound();
 		}
+	}
+
+	@Test
+	public void snoozesOfTwoAlarmsBothRing() throws Exception {
+		AlarmAlert first = ring("每天", null, "语音报时");
+		MyAlarmManager.instance().stopThisAlarm(3, app);
+		app.getSharedPreferences("Alarm_Pref0", 0).edit().putBoolean("isStarted", true).commit();
+		AlarmAlert second = Robolectric.buildActivity(AlarmAlert.class, new Intent(first.getIntent()).putExtra("id", 0))
+				.setup().get();
+		first.findViewById(R.id.btn_DelayAlarm).performClick();
+		second.findViewById(R.id.btn_DelayAlarm).performClick();
+		shadowOf(app).clearNextStartedActivities();
+		for (ScheduledAlarm scheduled : Alarms.scheduled(app)) {
+			scheduled.operation.send();
+		}
+		Alarms.idle();
+		List<Integer> rung = new ArrayList<Integer>();
+		for (Intent alert; (alert = shadowOf(app).getNextStartedActivity()) != null;) {
+			rung.add(alert.getIntExtra("id", -1));
+		}
+		Collections.sort(rung);
+		assertEquals(Arrays.asList(0, 3), rung);
 	}
 
 	@Test
@@ -197,6 +252,7 @@ public class AlarmAlertTest {
 		alert.findViewById(R.id.btn_DeleteAlarm).performClick();
 		assertTrue(alert.isFinishing());
 		assertFalse(screen.isHeld());
+		assertTrue(keyguardEnabled());
 		assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertEquals(2, audio.getStreamVolume(AudioManager.STREAM_RING));
 	}

@@ -172,5 +172,7 @@ public class AlarmSettingTest {
 				new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse(ringtone))));
 		String song = "content://media/external/audio/media/9";
 		assertEquals("自选歌曲 " + song, picked(3, Intent.ACTION_GET_CONTENT, new Intent().setData(Uri.parse(song))));
+		// The ringtone picker's silent choice keeps the sound.
+		assertEquals("自选铃声 " + song, picked(2, RingtoneManager.ACTION_RINGTONE_PICKER, new Intent()));
 	}
 }

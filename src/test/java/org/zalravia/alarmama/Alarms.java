@@ -87,15 +87,23 @@ public class Alarms {
 		return false;
 	}
 
+	/** Waits up to 5 s for the threads of the type to end; true once none is alive. */
+	public static boolean ended(Class<? extends SoundThread> type) throws InterruptedException {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (type.isInstance(t)) {
+				t.join(5000);
+			}
+		}
+		return !playing(type);
+	}
+
 	/** Stops the sound threads as SoundPlayer.stop() does, wakes them and lets the wake locks go. */
 	public static void stopSound() throws InterruptedException {
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
 			if (t instanceof SoundThread) {
 				((SoundThread) t).destroy();
 				t.interrupt();
-				if (!(t instanceof ShakeThread)) { // suspended by its destroy()
-					t.join(5000);
-				}
+				t.join(5000);
 			}
 		}
 		AlarmAlertWakeLock.release();

@@ -565,7 +565,7 @@ public class AlarmMainActivity extends Activity {
 
 	private void setThisActivityTopic(){
 		//当前使用皮肤名
-		topicSettingStr=getSharedPreferences("topicSettingStr",0).getString("topicSettingStr", "火影忍者");
+		topicSettingStr=getSharedPreferences("topicSettingStr",0).getString("topicSettingStr", "海贼王");
 		if(topicSettingStr.equals("死神")){
 			topicLayout.setOnTouchListener(new OnTouchListener() {
 				@Override

@@ -281,6 +281,7 @@ public class AlarmMainActivityTest {
 
 	@Test
 	public void bootSchedulesTheAlarmsThatAreOnAndShowsTheNotification() {
+		assertTrue(Robolectric.buildActivity(AlarmBootStartActivaty.class).setup().get().isFinishing());
 		Alarms.setClock(0, 10, 0);
 		Alarms.store(app, 0, "常用叫醒", 11, 15, true);
 		Alarms.store(app, 1, "开会提醒", 9, 0, false);
