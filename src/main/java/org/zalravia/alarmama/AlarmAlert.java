@@ -49,9 +49,6 @@ public class AlarmAlert extends Activity {
 	private int id_;
 	int clockInt_[] = new int[11];
 
-	/** 是否锁定 **/
-	private boolean islock;
-
 	private KeyguardManager mKeyguardManager;
 	private KeyguardManager.KeyguardLock mKeyguardLock;
 	private MediaPlayer mMediaPlayer;
@@ -119,11 +116,8 @@ public class AlarmAlert extends Activity {
             return;
         }
 
-		// 获得KeyguardManager的实例以获得锁的屏幕的信息
+		// 获得KeyguardManager的实例
 		mKeyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
-		// 当前是否处于锁屏状态
-		islock = mKeyguardManager.inKeyguardRestrictedInputMode();
-
 		// 获取唤醒锁
 		AlarmAlertWakeLock.acquire(this);
 
@@ -253,7 +247,6 @@ public class AlarmAlert extends Activity {
                 if (mMediaPlayer != null){
                 	mMediaPlayer.release();
                 }
-                islock = false;
                 // A duration of 1 equals Toast.LENGTH_LONG.
                 Toast toast = Toast.makeText(AlarmAlert.this, tmp, 1);
                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -11,8 +11,6 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.zalravia.conf.CommonConst;
-
 /**
  * Plays the music for 25 s, then speaks the current time from SoundPool clips. It repeats
  * myCountsInThread times, myInterval ms apart, by calling run() again on the same thread.
@@ -119,11 +117,7 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 				mMediaPlayer1.setLooping(true);
 			} catch (Exception e) {
 				// The chosen music can't be opened or played, so the bundled tune rings instead.
-				mMediaPlayer1.reset();
-				mMediaPlayer1.setDataSource(ctx, Uri.parse(CommonConst.def_music));
-				mMediaPlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
-				mMediaPlayer1.prepare();
-				mMediaPlayer1.setLooping(true);
+				prepareBundledTune(ctx, mMediaPlayer1);
 			}
 			mMediaPlayer1.start();
 			sleep(25000);

@@ -7,8 +7,6 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import org.zalravia.conf.CommonConst;
-
 /**
  * Plays the Uri looped for 30 s per pass, for alertCounts passes, interval ms apart. It repeats by
  * calling run() again.
@@ -88,11 +86,7 @@ public class MusicPlayThread extends SoundThread {
 			  mMediaPlayer.setLooping(true);
 		  } catch (Exception e) {
 			  // The chosen music can't be opened or played, so the bundled tune rings instead.
-			  mMediaPlayer.reset();
-			  mMediaPlayer.setDataSource(ctx, Uri.parse(CommonConst.def_music));
-			  mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-			  mMediaPlayer.prepare();
-			  mMediaPlayer.setLooping(true);
+			  prepareBundledTune(ctx, mMediaPlayer);
 		  }
 		  mMediaPlayer.start();
 	      sleep(30000);
