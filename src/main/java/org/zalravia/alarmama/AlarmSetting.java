@@ -548,7 +548,7 @@ public final class AlarmSetting extends Activity {
 									}
 									dialog.dismiss(); 	
 								}
-							}).setNegativeButton(CommonConst.Chancel, null).show();
+							}).setNegativeButton(CommonConst.Cancel, null).show();
 				}else if(holder.title.getText().equals("铃声模式")){
 					// Kept so the negative button can restore the previous choice. myUri and
 					// musicId are not restored.
@@ -632,7 +632,7 @@ public final class AlarmSetting extends Activity {
 							AlarmSetting.this.adapter.notifyDataSetChanged();
 						}
 
-					}).setNegativeButton(CommonConst.Chancel, new DialogInterface.OnClickListener(){
+					}).setNegativeButton(CommonConst.Cancel, new DialogInterface.OnClickListener(){
 
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -701,7 +701,7 @@ public final class AlarmSetting extends Activity {
 	
 									dialog.dismiss();
 								}
-							}).setNegativeButton(CommonConst.Chancel,null).show(); // 模式选择
+							}).setNegativeButton(CommonConst.Cancel,null).show(); // 模式选择
 	
 	
 				}else if(holder.title.getText().equals("响铃时间")){
@@ -989,7 +989,7 @@ public final class AlarmSetting extends Activity {
 				AlarmSetting.this.adapter.modifyData("星期设置", getDaysStr());
 				AlarmSetting.this.adapter.notifyDataSetChanged();
 			}
-		}).setNegativeButton(CommonConst.Chancel, null).show(); // 模式选择
+		}).setNegativeButton(CommonConst.Cancel, null).show(); // 模式选择
 
 	}
 
@@ -1382,7 +1382,7 @@ public final class AlarmSetting extends Activity {
 						mediaPlayer01.release();
 						soundPlayer.stop();
 					}
-				}).setNegativeButton(CommonConst.Chancel, new DialogInterface.OnClickListener() {
+				}).setNegativeButton(CommonConst.Cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						isTestPlaying = false;

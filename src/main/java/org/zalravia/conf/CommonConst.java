@@ -6,10 +6,10 @@ package org.zalravia.conf;
  */
 public class CommonConst {
 
-	public static final int adDisplayInteval = 30;
+	public static final int adDisplayInterval = 30;
 	public static final int maxStartTimes = 0;
 	public static final CharSequence OK = "设置";
-	public static final CharSequence Chancel = "取消";
+	public static final CharSequence Cancel = "取消";
 	public static int TEXT_MAX = 8;
 	public static final Integer maxAlarmNum = 100;
 	/**
@@ -42,7 +42,7 @@ public class CommonConst {
 	
 	public static class AlarmModes {
 		public static final String OneTime = "仅响铃一次";
-		public static final String ThireTimes = "响铃三次";
+		public static final String ThreeTimes = "响铃三次";
 		public static final String FiveTimes = "响铃五次";
 		public static final String Always = "响铃N次";
 
@@ -57,7 +57,7 @@ public class CommonConst {
 
 	public static class Days {
 		public static final String Monday = "星期一";
-		public static final String Tusday = "星期二";
+		public static final String Tuesday = "星期二";
 		public static final String Wednesday = "星期三";
 		public static final String Thursday = "星期四";
 		public static final String Friday = "星期五";
@@ -73,8 +73,8 @@ public class CommonConst {
 	}
 
 	public static class VoiceModes {
-		public static final String Female = "动漫主题铃声";
-		public static final String Male = "语音报时";
+		public static final String AnimeTune = "动漫主题铃声";
+		public static final String SpokenTime = "语音报时";
 		public static final String Shake = "仅震动";
 		public static final String ManualSelect = "自选铃声";
 		public static final String ManualSelectMusic = "自选歌曲";
@@ -94,8 +94,8 @@ public class CommonConst {
 		public static final long halflong = 1000 * 3 * 10;
 		public static final String one = "每次间隔一分钟";
 		public static final long onelong = 1000 * 60 * 1;
-		public static final String thire = "每次间隔三分钟";
-		public static final long thirelong = 1000 * 60 * 3;
+		public static final String three = "每次间隔三分钟";
+		public static final long threelong = 1000 * 60 * 3;
 		public static final String five = "每次间隔五分钟";
 		public static final long fivelong = 1000 * 60 * 5;
 		public static final String ten = "每次间隔十分钟";
@@ -119,50 +119,47 @@ public class CommonConst {
 		 * Maps 0 to 7 to a title. Any other value, negative included, falls back to the index-0
 		 * title.
 		 */
-		public static String getStrigFromInt(int i){
+		public static String getStringFromInt(int i){
 			String result="经典圣斗士";
 			if(i==0){
-				result=Music.Monday;
+				result=Music.ClassicSaintSeiya;
 			}else if(i==1){
-				result=Music.Tusday;
+				result=Music.OnePiece;
 			}else if(i==2){
-				result=Music.Wednesday;
+				result=Music.OnePieceOneDay;
 			}else if(i==3){
-				result=Music.Thursday;
+				result=Music.Doraemon;
 			}else if(i==4){
-				result=Music.Friday;
+				result=Music.Naruto;
 			}else if(i==5){
-				result=Music.Saturday;
+				result=Music.Evangelion;
 			}else if(i==6){
-				result=Music.Sunday;
+				result=Music.Bleach;
 			}else if(i==7){
-				result=Music.Eight;
+				result=Music.DetectiveConan;
 			}
 			return result;
 			
 		}
-		/**
-		 * Despite the weekday names, these hold music titles, not days.
-		 */
-		public static final String Monday = "经典圣斗士";
-		public static final String Tusday = "海贼王";
-		public static final String Wednesday = "海贼王One Day";
-		public static final String Thursday = "机器猫";
-		public static final String Friday = "火影忍者";
-		public static final String Saturday = "新世纪福音战士";
-		public static final String Sunday = "死神";
-		public static final String Eight = "名侦探柯南";
+		public static final String ClassicSaintSeiya = "经典圣斗士";
+		public static final String OnePiece = "海贼王";
+		public static final String OnePieceOneDay = "海贼王One Day";
+		public static final String Doraemon = "机器猫";
+		public static final String Naruto = "火影忍者";
+		public static final String Evangelion = "新世纪福音战士";
+		public static final String Bleach = "死神";
+		public static final String DetectiveConan = "名侦探柯南";
 	}
 	
 	public static class TopicSetting{
-		public static final String aa = "海贼王";
-		public static final String bb = "火影忍者";
-		public static final String cc = "圣斗士";
-		public static final String dd = "死神";
+		public static final String OnePiece = "海贼王";
+		public static final String Naruto = "火影忍者";
+		public static final String SaintSeiya = "圣斗士";
+		public static final String Bleach = "死神";
 	}
 	
 	public static final int adHeight = 50;
-	public static final float standerHeightPix=320.0f;
+	public static final float standardHeightPix=320.0f;
 	/**
 	 * The constants ending in PID, ID, APPID or APPSEC are lookup key names. The matching *_Value
 	 * and *_VALUE fields stay null until assigned.

@@ -181,7 +181,7 @@ public class AlarmMainActivity extends Activity {
 								Intent i = new Intent(AlarmMainActivity.this,AlarmTopicSettingActivaty.class);
 								startActivity(i);
 							}
-				  }).setNegativeButton(CommonConst.Chancel,
+				  }).setNegativeButton(CommonConst.Cancel,
 						  new DialogInterface.OnClickListener() {
 					      public void onClick(DialogInterface dialog,
 								  int which) {
@@ -1019,7 +1019,7 @@ public class AlarmMainActivity extends Activity {
 								settings.edit().putBoolean("autoNotifTime", setting[2]).commit();
 							}
 						})
-			.setNegativeButton(CommonConst.Chancel,
+			.setNegativeButton(CommonConst.Cancel,
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
 							int which) {
