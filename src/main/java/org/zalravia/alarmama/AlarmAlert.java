@@ -247,8 +247,7 @@ public class AlarmAlert extends Activity {
                 if (mMediaPlayer != null){
                 	mMediaPlayer.release();
                 }
-                // A duration of 1 equals Toast.LENGTH_LONG.
-                Toast toast = Toast.makeText(AlarmAlert.this, tmp, 1);
+                Toast toast = Toast.makeText(AlarmAlert.this, tmp, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 LinearLayout toastView = (LinearLayout) toast.getView();
                 ImageView imageCodeProject = new ImageView(getApplicationContext());
@@ -336,21 +335,21 @@ public class AlarmAlert extends Activity {
 		// unmatched string defaults to 180000, and a null string throws.
 		return 
 			 intervalModesStr
-					.equals("\u6bcf\u6b21\u95f4\u9694\u4e00\u5206\u949f") ? 1000 * 60 :
-			 intervalModesStr.equals("\u6bcf\u6b21\u95f4\u9694\u4e09\u5341\u79d2\u949f") ? 1000*30 :
-			 intervalModesStr.equals("\u65e0\u95f4\u9694(\u8fde\u7eed\u54cd\u94c3)") ? 0 :
-			 intervalModesStr.equals("\u6bcf\u6b21\u95f4\u9694\u4e09\u5206\u949f") ? 1000 * 180 :
+					.equals("\u6bcf\u6b21\u95f4\u9694\u4e00\u5206\u949f") ? CommonConst.IntervalModes.onelong :
+			 intervalModesStr.equals("\u6bcf\u6b21\u95f4\u9694\u4e09\u5341\u79d2\u949f") ? CommonConst.IntervalModes.halflong :
+			 intervalModesStr.equals("\u65e0\u95f4\u9694(\u8fde\u7eed\u54cd\u94c3)") ? CommonConst.IntervalModes.zerolong :
+			 intervalModesStr.equals("\u6bcf\u6b21\u95f4\u9694\u4e09\u5206\u949f") ? CommonConst.IntervalModes.threelong :
 			 intervalModesStr
-					.equals("\u6bcf\u6b21\u95f4\u9694\u4e94\u5206\u949f") ? 1000 * 60 * 5 :
+					.equals("\u6bcf\u6b21\u95f4\u9694\u4e94\u5206\u949f") ? CommonConst.IntervalModes.fivelong :
 			 intervalModesStr
-					.equals("\u6bcf\u6b21\u95f4\u9694\u5341\u5206\u949f") ? 1000 * 60 * 10 :
+					.equals("\u6bcf\u6b21\u95f4\u9694\u5341\u5206\u949f") ? CommonConst.IntervalModes.tenlong :
 			 intervalModesStr
-					.equals("\u6bcf\u6b21\u95f4\u9694\u5341\u4e94\u5206\u949f") ? 1000 * 60 * 15 :
+					.equals("\u6bcf\u6b21\u95f4\u9694\u5341\u4e94\u5206\u949f") ? CommonConst.IntervalModes.fifteenlong :
 			 intervalModesStr
-					.equals("\u6bcf\u6b21\u95f4\u9694\u4e8c\u5341\u5206\u949f") ? 1000 * 60 * 20 :
+					.equals("\u6bcf\u6b21\u95f4\u9694\u4e8c\u5341\u5206\u949f") ? CommonConst.IntervalModes.twentylong :
 			 intervalModesStr
-					.equals("\u6bcf\u6b21\u95f4\u9694\u4e09\u5341\u5206\u949f") ? 1000 * 60 * 30 :
-			 1000 * 180;
+					.equals("\u6bcf\u6b21\u95f4\u9694\u4e09\u5341\u5206\u949f") ? CommonConst.IntervalModes.thirtylong :
+			 CommonConst.interval;
 	}
 
 	private void finishThis() {

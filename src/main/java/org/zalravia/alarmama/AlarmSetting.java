@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -86,9 +87,8 @@ public final class AlarmSetting extends Activity {
 	public static boolean isTestPlaying = false;
 
 	public void setThisActivityAdapterTopic(GeneralAlarmSettingViewAdapter.ViewHolder temp){
-		// -1 is opaque white (0xFFFFFFFF) and -5460820 is opaque grey (0xFFACACAC).
-		temp.title.setTextColor(-1);
-		temp.info.setTextColor(-5460820);
+		temp.title.setTextColor(Color.WHITE);
+		temp.info.setTextColor(0xffacacac);
 	}
 	/**
 	 * The theme comes from the "topicSettingStr" preference and defaults to "火影忍者". The four
@@ -109,10 +109,10 @@ public final class AlarmSetting extends Activity {
 			TextView save = (TextView) findViewById(R.id.save);
 			TextView close = (TextView) findViewById(R.id.close);
 			TextView start = (TextView) findViewById(R.id.Start);
-			returnbtx.setTextColor(-1);
-			save.setTextColor(-1);
-			close.setTextColor(-1);
-			start.setTextColor(-1);
+			returnbtx.setTextColor(Color.WHITE);
+			save.setTextColor(Color.WHITE);
+			close.setTextColor(Color.WHITE);
+			start.setTextColor(Color.WHITE);
 			listView.setDivider(getResources().getDrawable(
 					R.drawable.line_main_list));
 			listView.setDividerHeight(1);
@@ -149,10 +149,10 @@ public final class AlarmSetting extends Activity {
 			TextView save = (TextView) findViewById(R.id.save);
 			TextView close = (TextView) findViewById(R.id.close);
 			TextView start = (TextView) findViewById(R.id.Start);
-			returnbtx.setTextColor(-1);
-			save.setTextColor(-1);
-			close.setTextColor(-1);
-			start.setTextColor(-1);
+			returnbtx.setTextColor(Color.WHITE);
+			save.setTextColor(Color.WHITE);
+			close.setTextColor(Color.WHITE);
+			start.setTextColor(Color.WHITE);
 			
 			listView.setDivider(getResources().getDrawable(
 					R.drawable.line_main_list));
@@ -191,10 +191,10 @@ public final class AlarmSetting extends Activity {
 			TextView save = (TextView) findViewById(R.id.save);
 			TextView close = (TextView) findViewById(R.id.close);
 			TextView start = (TextView) findViewById(R.id.Start);
-			returnbtx.setTextColor(-1);
-			save.setTextColor(-1);
-			close.setTextColor(-1);
-			start.setTextColor(-1);
+			returnbtx.setTextColor(Color.WHITE);
+			save.setTextColor(Color.WHITE);
+			close.setTextColor(Color.WHITE);
+			start.setTextColor(Color.WHITE);
 			listView.setDivider(getResources().getDrawable(
 					R.drawable.line_main_list));
 			listView.setDividerHeight(1);
@@ -233,10 +233,10 @@ public final class AlarmSetting extends Activity {
 			TextView save = (TextView) findViewById(R.id.save);
 			TextView close = (TextView) findViewById(R.id.close);
 			TextView start = (TextView) findViewById(R.id.Start);
-			returnbtx.setTextColor(-1);
-			save.setTextColor(-1);
-			close.setTextColor(-1);
-			start.setTextColor(-1);
+			returnbtx.setTextColor(Color.WHITE);
+			save.setTextColor(Color.WHITE);
+			close.setTextColor(Color.WHITE);
+			start.setTextColor(Color.WHITE);
 			
 			listView.setDivider(getResources().getDrawable(
 					R.drawable.line_main_list));
@@ -889,15 +889,15 @@ public final class AlarmSetting extends Activity {
 	void tryPlay() {
 		isTestPlaying = true;
 		if(whosvoiceSpinnerStr.equals("语音报时")){
-			soundPlayer.play(getBaseContext(), 1, 180000L, true, vol);
+			soundPlayer.play(getBaseContext(), 1, CommonConst.interval, true, vol);
 		}else if(whosvoiceSpinnerStr.equals("动漫主题铃声")){
-			soundPlayer.play(this, 1, 180000L, SoundPlayer.getUriFromId(musicId), vol);
+			soundPlayer.play(this, 1, CommonConst.interval, SoundPlayer.getUriFromId(musicId), vol);
 		}else if(whosvoiceSpinnerStr.equals("自选铃声")||whosvoiceSpinnerStr.equals("自选歌曲")){
-			soundPlayer.play(getBaseContext(), 1, 180000L, myUri.toString(), vol);
+			soundPlayer.play(getBaseContext(), 1, CommonConst.interval, myUri.toString(), vol);
 		}else if(whosvoiceSpinnerStr.equals("仅震动")){
-			soundPlayer.play(getBaseContext(), 1, 180000L);
+			soundPlayer.play(getBaseContext(), 1, CommonConst.interval);
 		}else{
-			soundPlayer.play(getBaseContext(), 1, 180000L, true, vol);
+			soundPlayer.play(getBaseContext(), 1, CommonConst.interval, true, vol);
 		}
 	}
 

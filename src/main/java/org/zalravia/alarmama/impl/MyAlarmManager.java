@@ -31,7 +31,7 @@ public class MyAlarmManager {
 	public void stopThisAlarm(int id,Context ctx) {
 		Intent intent = new Intent(ctx, CallAlarm.class);
 		PendingIntent sender = PendingIntent.getBroadcast(ctx, id, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(sender);
 		
@@ -81,7 +81,7 @@ public class MyAlarmManager {
 		// The id is the request code and is the only thing telling alarms apart, so each alarm
 		// needs its own id.
 		PendingIntent sender = PendingIntent.getBroadcast(ctx, id, intent,
-				Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 		// 每天（24小时）给定的现在时间提醒一次。
 		 
 	        AlarmManager	am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);

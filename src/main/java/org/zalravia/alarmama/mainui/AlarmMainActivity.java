@@ -1117,7 +1117,7 @@ public class AlarmMainActivity extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm); 
         CommonConst.relHeight = dm.heightPixels;
         // Screen height relative to a 320-pixel baseline, e.g. 800 pixels tall gives 2.5.
-        CommonConst.heightRate = dm.heightPixels/(float)320;
+        CommonConst.heightRate = dm.heightPixels/CommonConst.standardHeightPix;
     }
     
 	private void adAdDisplayView() {
