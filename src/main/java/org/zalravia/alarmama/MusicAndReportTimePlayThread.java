@@ -17,7 +17,7 @@ import java.util.Date;
  */
 public class MusicAndReportTimePlayThread extends SoundThread {
 	private volatile int myCountsInThread;
-	private MediaPlayer mMediaPlayer1;
+	private MediaPlayer mMediaPlayer;
 	private SoundPool soundPool; //SE用のplayer
 	private float streamVolume; //SE用のplayerのボリューム値
 	private int now;
@@ -30,7 +30,7 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 	private int streamNow;
 	private Context ctx;
 	private int streamRingNow;
-	private boolean nomale;
+	private boolean normal;
 	public MusicAndReportTimePlayThread(int myCountsIn,
 		    MediaPlayer mMediaPlayerIn,
 		    SoundPool soundPoolIn,
@@ -41,15 +41,15 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 		    int justIn,
 		    int zeroIn,
 		    int minIn,
-		    long intevalIn,
+		    long intervalIn,
 		    int streamNowIn,
 		    int streamRingNowIn,
 		    Context in,
-		    String music1) {
+		    String musicUri) {
 
 		// コンストラクタ(インスタンスが生成された時に、まず一番最初に実行)
 		this.myCountsInThread = myCountsIn;
-		this.mMediaPlayer1 = mMediaPlayerIn;
+		this.mMediaPlayer = mMediaPlayerIn;
 		this.soundPool = soundPoolIn;
 		this.streamVolume = streamVolumeIn;
 		this.now = nowIn ;
@@ -58,13 +58,13 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 		this.just = justIn;
 		this.zero = zeroIn;
 		this.min = minIn;
-		this.myInterval =  intevalIn;
+		this.myInterval =  intervalIn;
 		this.streamNow = streamNowIn;
 		this.ctx = in;
 		this.streamRingNow = streamRingNowIn;
 
 		try {
-			mMediaPlayer1.setDataSource(in, Uri.parse(music1));
+			mMediaPlayer.setDataSource(in, Uri.parse(musicUri));
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -76,7 +76,7 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 		}
 		// The stream type has to be set before prepare(), which run() calls on every pass. Data
 		// source failures above are only printed, and construction still completes.
-		mMediaPlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 	public void destroy(){
 		Log.v("destroy","PlayThread destroy:");
 		this.myCountsInThread = 0;
-		AudioManager mgr = (AudioManager) ctx.getSystemService(ctx.AUDIO_SERVICE);
+		AudioManager mgr = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, streamNow, 0);
 		mgr.setStreamVolume(AudioManager.STREAM_RING,streamRingNow,0);
 		if (AlarmSetting.isTestPlaying){
@@ -113,15 +113,15 @@ public class MusicAndReportTimePlayThread extends SoundThread {
 
 			try {
 				// stop() at the end of each pass means prepare() is needed again before start().
-				mMediaPlayer1.prepare();
-				mMediaPlayer1.setLooping(true);
+				mMediaPlayer.prepare();
+				mMediaPlayer.setLooping(true);
 			} catch (Exception e) {
 				// The chosen music can't be opened or played, so the bundled tune rings instead.
-				prepareBundledTune(ctx, mMediaPlayer1);
+				prepareBundledTune(ctx, mMediaPlayer);
 			}
-			mMediaPlayer1.start();
+			mMediaPlayer.start();
 			sleep(25000);
-			mMediaPlayer1.stop();
+			mMediaPlayer.stop();
 			// SoundPool.play() returns without waiting, so each sleep() sets the gap before the
 			// next clip.
 			soundPool.play(now, streamVolume, streamVolume, 9, 0, 1.0f);

@@ -24,7 +24,7 @@ public class MusicPlayThread extends SoundThread {
 	public void destroy(){
 		// Zeroing the count stops later passes, but a 30 s pass already playing runs to its end.
 		alertCounts = 0;
-		AudioManager mgr = (AudioManager) ctx.getSystemService(ctx.AUDIO_SERVICE);
+		AudioManager mgr = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, streamNow, 0);
 		mgr.setStreamVolume(AudioManager.STREAM_RING,streamRingNow,0);
 		if (AlarmSetting.isTestPlaying){
@@ -35,7 +35,7 @@ public class MusicPlayThread extends SoundThread {
 
    public MusicPlayThread(int alertCountsIn,
             MediaPlayer mMediaPlayerIn, 
-            long intevalIn,
+            long intervalIn,
             int streamNowIn,
             int streamRingNowIn,
             Context in,
@@ -44,7 +44,7 @@ public class MusicPlayThread extends SoundThread {
 	      // コンストラクタ(インスタンスが生成された時に、まず一番最初に実行)
          this.alertCounts = alertCountsIn;
          this.mMediaPlayer = mMediaPlayerIn;
-         this.interval =  intevalIn;
+         this.interval =  intervalIn;
          this.streamNow = streamNowIn;
          this.ctx = in;
 		this.streamRingNow = streamRingNowIn;
@@ -117,7 +117,7 @@ public class MusicPlayThread extends SoundThread {
 		   mMediaPlayer.release();
 			AlarmAlertWakeLock.release();
 			AlarmAlertWakeLock.releaseCPU();
-				AudioManager mgr = (AudioManager) ctx.getSystemService(ctx.AUDIO_SERVICE);
+				AudioManager mgr = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 				mgr.setStreamVolume(AudioManager.STREAM_MUSIC, streamNow, 0);
 				mgr.setStreamVolume(AudioManager.STREAM_RING,streamRingNow,0);
 

@@ -19,7 +19,7 @@ import org.zalravia.conf.CommonConst;
  */
 public class PlayThread extends SoundThread {
 	private volatile int myCountsInThread;
-	private MediaPlayer mMediaPlayer1;
+	private MediaPlayer mMediaPlayer;
 	private SoundPool soundPool; //SE用のplayer
 	private float streamVolume; //SE用のplayerのボリューム値
 	private int now;
@@ -32,7 +32,7 @@ public class PlayThread extends SoundThread {
 	private int streamNow;
 	private Context ctx;
 	private int streamRingNow;
-	private boolean nomale;
+	private boolean normal;
 	public PlayThread(int myCountsIn,
 		    MediaPlayer mMediaPlayerIn,
 		    SoundPool soundPoolIn,
@@ -43,15 +43,15 @@ public class PlayThread extends SoundThread {
 		    int justIn,
 		    int zeroIn,
 		    int minIn,
-		    long intevalIn,
+		    long intervalIn,
 		    int streamNowIn,
 		    int streamRingNowIn,
 		    Context in,
-		    boolean nomarl) {
+		    boolean normal) {
 
 		// コンストラクタ(インスタンスが生成された時に、まず一番最初に実行)
 		this.myCountsInThread = myCountsIn;
-		this.mMediaPlayer1 = mMediaPlayerIn;
+		this.mMediaPlayer = mMediaPlayerIn;
 		this.soundPool = soundPoolIn;
 		this.streamVolume = streamVolumeIn;
 		this.now = nowIn ;
@@ -60,22 +60,20 @@ public class PlayThread extends SoundThread {
 		this.just = justIn;
 		this.zero = zeroIn;
 		this.min = minIn;
-		this.myInterval =  intevalIn;
+		this.myInterval =  intervalIn;
 		this.streamNow = streamNowIn;
 		this.ctx = in;
 		this.streamRingNow = streamRingNowIn;
-		this.nomale = nomarl;
+		this.normal = normal;
 
 		try {
-			String uriBasic = "android.resource://org.zalravia.alarmama/raw/def_music";
-			String uriBasic2 = CommonConst.def_music2;
-			// nomale picks the built-in raw resource; otherwise CommonConst.def_music2 is parsed
+			// normal picks the built-in raw resource; otherwise CommonConst.def_music2 is parsed
 			// as the Uri. Failures are only printed, and the stream type below must still come
 			// before prepare().
-			if(nomale){
-				mMediaPlayer1.setDataSource(in, Uri.parse(uriBasic));
+			if(normal){
+				mMediaPlayer.setDataSource(in, Uri.parse(CommonConst.def_music));
 			}else{
-				mMediaPlayer1.setDataSource(in, Uri.parse(uriBasic2));
+				mMediaPlayer.setDataSource(in, Uri.parse(CommonConst.def_music2));
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -86,7 +84,7 @@ public class PlayThread extends SoundThread {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mMediaPlayer1.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	}
 
 	public void destroy(){
@@ -94,7 +92,7 @@ public class PlayThread extends SoundThread {
 		// Zeroing the count stops later passes but not the current one. Volumes return to the
 		// constructor values.
 		this.myCountsInThread = 0;
-		AudioManager mgr = (AudioManager) ctx.getSystemService(ctx.AUDIO_SERVICE);
+		AudioManager mgr = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 		mgr.setStreamVolume(AudioManager.STREAM_MUSIC, streamNow, 0);
 		mgr.setStreamVolume(AudioManager.STREAM_RING,streamRingNow,0);
 		if (AlarmSetting.isTestPlaying){
@@ -124,15 +122,15 @@ public class PlayThread extends SoundThread {
 			// The music is not looped here. Because of the stop() in each pass, prepare() is
 			// needed before every start().
 			try {
-				mMediaPlayer1.prepare();
+				mMediaPlayer.prepare();
 			} catch (Exception e) {
 			}
-			mMediaPlayer1.start();
+			mMediaPlayer.start();
 			sleep(1000);
-			// With nomale the music is cut after 1 s, before the time is spoken. Otherwise it
+			// With normal the music is cut after 1 s, before the time is spoken. Otherwise it
 			// plays 6 s and keeps going under the announcement until the stop() 4 s after it.
-			if(nomale){
-				mMediaPlayer1.stop();
+			if(normal){
+				mMediaPlayer.stop();
 			}else{
 				sleep(5000);
 			}
@@ -207,9 +205,9 @@ public class PlayThread extends SoundThread {
 			// A count zeroed by destroy() mid-pass becomes -1 here, and the > 0 test still ends
 			// the repeats.
 			this.myCountsInThread--;
-			if(!nomale){
+			if(!normal){
 				sleep(4000);
-				mMediaPlayer1.stop();
+				mMediaPlayer.stop();
 			}
 			if(myCountsInThread > 0){
 				// The CPU lock is held through the interval. Each repeat nests a run() frame, so

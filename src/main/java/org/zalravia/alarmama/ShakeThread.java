@@ -48,20 +48,20 @@ public  class ShakeThread extends SoundThread {
 	           	long[] pattern = {2000,2000};   
 	           	int repeat = 0;
 	           	mVibrator.vibrate(pattern, repeat);
-	           	this.sleep(20000);
+	           	sleep(20000);
 	           	mVibrator.cancel();
 	           	// Between rounds the lock from acquire() is swapped for the one from acquireCPU()
 	           	// while waiting interval ms.
 	           	if(alertCounts>0){
 	           		AlarmAlertWakeLock.release();
 	           		AlarmAlertWakeLock.acquireCPU(ctx);
-	           		this.sleep(interval);
+	           		sleep(interval);
 	           		run();
 	    		}
        } catch (Exception e) {
        	if(alertCounts>0){
       		 try {
-			this.sleep(interval);
+			sleep(interval);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}

@@ -10,19 +10,19 @@ import android.util.Log;
 import org.zalravia.conf.CommonConst;
 
 /**
- * Each play() call starts one playback thread and keeps only the latest in myTread, so stop() ends
+ * Each play() call starts one playback thread and keeps only the latest in myThread, so stop() ends
  * only that one.
  */
 public class SoundPlayer {
     private MediaPlayer mMediaPlayer;
-    private SoundThread myTread=null;
+    private SoundThread myThread=null;
     private  SoundPool soundPool = null;
     public SoundPlayer(){
     }
     /**
      * Speaks the time with the clips loaded below; vol is a fraction of each stream's maximum.
      */
-    public void play(final Context in,final int inCounts,final long interval,final boolean nomarl,float vol) {
+    public void play(final Context in,final int inCounts,final long interval,final boolean normal,float vol) {
     	Log.v("start", "soundAlarmCore:");
     	// A new pool is made on every call; stop() releases whichever pool the field holds last.
     	soundPool =   new SoundPool(100,AudioManager.STREAM_MUSIC, 100);  
@@ -38,10 +38,9 @@ public class SoundPlayer {
 	     int streamRingNow=CommonConst.defRingVol;
 	     int streamVolumeRing=(int) (mgr.getStreamMaxVolume(AudioManager.STREAM_RING)*vol);
 	     mgr.setStreamVolume(AudioManager.STREAM_RING,streamVolumeRing,0);
-	     float streamVolume2=0.6f;
+	     float clipVolume=0.6f;
 	     Log.v(String.valueOf(streamVolume),"STREAM_MUSIC");
 	     mMediaPlayer=new MediaPlayer();
-	     int[] clockInt=null;
 	     // load() returns a sound id at once while decoding goes on in the background.
 	     int now=soundPool.load(in, R.raw.now, 1);
 	     int just=soundPool.load(in, R.raw.just, 1);
@@ -49,20 +48,19 @@ public class SoundPlayer {
 	     int min=soundPool.load(in, R.raw.minute, 1);
 	     int one=soundPool.load(in, R.raw.one, 1);
 	     int two=soundPool.load(in, R.raw.two, 1);
-	     int thire=soundPool.load(in, R.raw.thrie, 1);
+	     int three=soundPool.load(in, R.raw.thrie, 1);
 	     int four=soundPool.load(in, R.raw.four, 1);
 	     int five=soundPool.load(in, R.raw.five, 1);
 	     int six=soundPool.load(in, R.raw.six, 1);
 	     int seven=soundPool.load(in, R.raw.seven, 1);
 	     int eight=soundPool.load(in, R.raw.eight, 1);
-	     int night=soundPool.load(in, R.raw.night, 1);
+	     int nine=soundPool.load(in, R.raw.night, 1);
 	     int ten=soundPool.load(in, R.raw.ten, 1);
 	     int zero=soundPool.load(in, R.raw.zero, 1);
 	     // The index equals the digit spoken: clockInt[0] is zero and clockInt[10] is ten.
-	     clockInt=new int[]{zero,one,two,thire,four,five,six,seven,eight,night,ten};
-	     myTread=new PlayThread(inCounts,mMediaPlayer,soundPool,streamVolume2,now,clockInt,hour,just,zero,min,interval,streamNow,streamRingNow,in,nomarl);
-	     myTread.start();
-	     return;        
+	     int[] clockInt=new int[]{zero,one,two,three,four,five,six,seven,eight,nine,ten};
+	     myThread=new PlayThread(inCounts,mMediaPlayer,soundPool,clipVolume,now,clockInt,hour,just,zero,min,interval,streamNow,streamRingNow,in,normal);
+	     myThread.start();
      }
     /**
      * Each field is checked for null, so stop() can run before any play(). The references are kept
@@ -76,8 +74,8 @@ public class SoundPlayer {
     	if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 		 } 
-    	if(myTread!=null){
-    		myTread.destroy();
+    	if(myThread!=null){
+    		myThread.destroy();
     	}
     }
     
@@ -96,23 +94,22 @@ public class SoundPlayer {
 	     int streamRingNow=CommonConst.defRingVol;
 	     int streamVolumeRing=(int) (mgr.getStreamMaxVolume(AudioManager.STREAM_RING)*vol);
 	     mgr.setStreamVolume(AudioManager.STREAM_RING,streamVolumeRing,0);
-	     myTread=new MusicPlayThread(alertCounts,mMediaPlayer,interval,streamNow,streamRingNow,in,u);
-	     myTread.start();
-	     return;        
+	     myThread=new MusicPlayThread(alertCounts,mMediaPlayer,interval,streamNow,streamRingNow,in,u);
+	     myThread.start();
      }
     
     /**
      * Vibration only; no sound and no volume change.
      */
     public void play(Context context,int alertCounts,long interval){
-    	myTread=new ShakeThread(context,alertCounts,interval);
-   	 	myTread.start();
+    	myThread=new ShakeThread(context,alertCounts,interval);
+   	 	myThread.start();
     }
     
     /**
      * Plays a URI and speaks the time, with the same pool and clip setup as the first overload.
      */
-    public void play(final AlarmAlert in,final int inCounts,final long interval,final String uri_,float vol,boolean autoReport) {
+    public void play(final AlarmAlert in,final int inCounts,final long interval,final String uri,float vol,boolean autoReport) {
     	Log.v("start", "soundAlarmCore:");
     	soundPool =   new SoundPool(100,AudioManager.STREAM_MUSIC, 100);  
         if(!(vol>0.1f))vol=0.9f;
@@ -123,29 +120,27 @@ public class SoundPlayer {
 	     int streamRingNow=CommonConst.defRingVol;
 	     int streamVolumeRing=(int) (mgr.getStreamMaxVolume(AudioManager.STREAM_RING)*vol);
 	     mgr.setStreamVolume(AudioManager.STREAM_RING,streamVolumeRing,0);
-	     float streamVolume2=0.6f;
+	     float clipVolume=0.6f;
 	     Log.v(String.valueOf(streamVolume),"STREAM_MUSIC");
 	     mMediaPlayer=new MediaPlayer();
-	     int[] clockInt=null;
 	     int now=soundPool.load(in, R.raw.now, 1);
 	     int just=soundPool.load(in, R.raw.just, 1);
 	     int hour=soundPool.load(in, R.raw.hour, 1);
 	     int min=soundPool.load(in, R.raw.minute, 1);
 	     int one=soundPool.load(in, R.raw.one, 1);
 	     int two=soundPool.load(in, R.raw.two, 1);
-	     int thire=soundPool.load(in, R.raw.thrie, 1);
+	     int three=soundPool.load(in, R.raw.thrie, 1);
 	     int four=soundPool.load(in, R.raw.four, 1);
 	     int five=soundPool.load(in, R.raw.five, 1);
 	     int six=soundPool.load(in, R.raw.six, 1);
 	     int seven=soundPool.load(in, R.raw.seven, 1);
 	     int eight=soundPool.load(in, R.raw.eight, 1);
-	     int night=soundPool.load(in, R.raw.night, 1);
+	     int nine=soundPool.load(in, R.raw.night, 1);
 	     int ten=soundPool.load(in, R.raw.ten, 1);
 	     int zero=soundPool.load(in, R.raw.zero, 1);
-	     clockInt=new int[]{zero,one,two,thire,four,five,six,seven,eight,night,ten};
-	     myTread=new MusicAndReportTimePlayThread(inCounts,mMediaPlayer,soundPool,streamVolume2,now,clockInt,hour,just,zero,min,interval,streamNow,streamRingNow,in,uri_);
-	     myTread.start();
-	     return;        
+	     int[] clockInt=new int[]{zero,one,two,three,four,five,six,seven,eight,nine,ten};
+	     myThread=new MusicAndReportTimePlayThread(inCounts,mMediaPlayer,soundPool,clipVolume,now,clockInt,hour,just,zero,min,interval,streamNow,streamRingNow,in,uri);
+	     myThread.start();
      }
     /**
      * musicId picks one of the bundled tracks through getUriFromId.
