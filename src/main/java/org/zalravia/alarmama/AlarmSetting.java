@@ -69,7 +69,7 @@ public final class AlarmSetting extends Activity {
 	private String daysmodeSpinnerStr;
 	private String intervalModesStr;
 	private SoundPlayer soundPlayer;
-	private MediaPlayer mediaPlayer01;
+	private MediaPlayer mediaPlayer;
 	/**
 	 * Index 0 is Sunday, the same order as days[] and the list in openSelectDayModeDialog;
 	 * getDaysStr takes the third character of each entry.
@@ -86,9 +86,9 @@ public final class AlarmSetting extends Activity {
 	 */
 	public static boolean isTestPlaying = false;
 
-	public void setThisActivityAdapterTopic(GeneralAlarmSettingViewAdapter.ViewHolder temp){
-		temp.title.setTextColor(Color.WHITE);
-		temp.info.setTextColor(0xffacacac);
+	public void setThisActivityAdapterTopic(GeneralAlarmSettingViewAdapter.ViewHolder holder){
+		holder.title.setTextColor(Color.WHITE);
+		holder.info.setTextColor(0xffacacac);
 	}
 	/**
 	 * The theme comes from the "topicSettingStr" preference and defaults to "火影忍者". The four
@@ -96,7 +96,7 @@ public final class AlarmSetting extends Activity {
 	 * branch, 170 for the other two. An unknown value falls to the default branch. listView must
 	 * already be assigned, which onCreate does before onStart calls this.
 	 */
-	public void setThisActivityAdapterTopic() {
+	public void setThisActivityTopic() {
 		final SharedPreferences prefs;
 		prefs = getSharedPreferences("topicSettingStr", Context.MODE_PRIVATE);
 		final String topicSettingStr = prefs.getString("topicSettingStr",
@@ -308,7 +308,7 @@ public final class AlarmSetting extends Activity {
 		super.onPause();
 		MobclickAgent.onPause(this);
 		// Pausing only stops playback; no setting is saved here.
-		mediaPlayer01.release();
+		mediaPlayer.release();
 		if (isTestPlaying) {
 			isTestPlaying = false;
 		}
@@ -320,10 +320,10 @@ public final class AlarmSetting extends Activity {
 	 * key. The keys must match those read in restorePrefs. Callers set isStarted first, so the
 	 * stored flag is the one they chose.
 	 */
-	protected void onMyPause() {
+	protected void savePrefs() {
 
 
-		mediaPlayer01.release();
+		mediaPlayer.release();
 		if (isTestPlaying) {
 			isTestPlaying = false;
 		}
@@ -379,22 +379,14 @@ public final class AlarmSetting extends Activity {
 		Bundle extras = getIntent().getExtras(); 
 		alarmNum	=	extras.getInt("AlarmNum");  
 		Log.v(String.valueOf(alarmNum),"alarmNum:");
-		// One preference file per alarm: alarm 3 uses "Alarm_Pref3". onMyPause writes to the same
+		// One preference file per alarm: alarm 3 uses "Alarm_Pref3". savePrefs writes to the same
 		// name.
 		SharedPreferences settings = getSharedPreferences(AlarmPref + String.valueOf(alarmNum), 0);
-		vol = 0.7F;
 		vol = settings.getFloat("vol", 0.7F);
-		alarmmodeSpinnerStr = "响铃N次";
 		alarmmodeSpinnerStr = settings.getString("alarmmodeSpinnerStr", "响铃N次");
-		daysmodeSpinnerStr = "每天";
 		daysmodeSpinnerStr = settings.getString("daysmodeSpinnerStr", "每天");
-		vol = 0.7F;
-		vol = settings.getFloat("vol", 0.7F);
-		intervalModesStr = "每次间隔一分钟";
 		intervalModesStr = settings.getString("intervalModesStr", "每次间隔一分钟");
-		whosvoiceSpinnerStr = "语音报时";
 		whosvoiceSpinnerStr = settings.getString("whosvoiceSpinnerStr", "语音报时");
-		alarmNameTextStr ="常用叫醒";
 		alarmNameTextStr = settings.getString("alarmNameTextStr", "常用叫醒");
 		// The default points to the raw resource def_music of this package.
 		String uriStr = settings.getString("android.intent.extra.ringtone.PICKED_URI", "android.resource://org.zalravia.alarmama/raw/def_music"); 
@@ -422,10 +414,10 @@ public final class AlarmSetting extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		setThisActivityAdapterTopic();
+		setThisActivityTopic();
 
 		// Fresh players are created on every start, pairing with the release in onPause.
-		mediaPlayer01 =new MediaPlayer();
+		mediaPlayer =new MediaPlayer();
 		soundPlayer = new SoundPlayer();
 	}
 
@@ -488,7 +480,7 @@ public final class AlarmSetting extends Activity {
 									// even if that dialog is cancelled.
 									if(!alarmmodeSpinnerStr.equals("仅响铃一次"))
 									{
-										openSelectIntevalMinDialog();
+										openSelectIntervalDialog();
 									}else{
 
 										AlarmSetting.this.adapter.modifyData("响铃模式", alarmmodeSpinnerStr);
@@ -555,7 +547,7 @@ public final class AlarmSetting extends Activity {
 					final String initVoice = whosvoiceSpinnerStr;
 					if(isTestPlaying){
 						isTestPlaying = false;
-						mediaPlayer01.release();
+						mediaPlayer.release();
 						soundPlayer.stop();
 					}
 
@@ -626,7 +618,7 @@ public final class AlarmSetting extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which){
 							isTestPlaying = false;
-							mediaPlayer01.release();
+							mediaPlayer.release();
 							soundPlayer.stop();
 							AlarmSetting.this.adapter.modifyData("铃声模式", whosvoiceSpinnerStr);	
 							AlarmSetting.this.adapter.notifyDataSetChanged();
@@ -637,7 +629,7 @@ public final class AlarmSetting extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							isTestPlaying = false;
-							mediaPlayer01.release();
+							mediaPlayer.release();
 							soundPlayer.stop();
 							whosvoiceSpinnerStr = initVoice;
 						}
@@ -725,7 +717,7 @@ public final class AlarmSetting extends Activity {
 			}
 
 		});
-		onCreate2();
+		initNameInputAndButtons();
 
 
 
@@ -738,7 +730,7 @@ public final class AlarmSetting extends Activity {
 	}
 	private boolean isStarted = false;
 
-	public void onCreate2() {
+	public void initNameInputAndButtons() {
 		nameEditT = new EditText(this);
 		nameEditT.setSingleLine(true);
 		nameEditT.addTextChangedListener(new TextWatcher(){
@@ -788,7 +780,7 @@ public final class AlarmSetting extends Activity {
 			public void onClick(View v) {
 
 				
-				onMyPause();
+				savePrefs();
 				// Save, close and start all report RESULT_CANCELED with the same extra; only the
 				// stored isStarted differs between them.
 				int result = RESULT_CANCELED;
@@ -807,7 +799,7 @@ public final class AlarmSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Return never calls onMyPause, so nothing edited here is written.
+				// Return never calls savePrefs, so nothing edited here is written.
 				// RESULT_FIRST_USER marks this path for the caller.
 				isStarted = false;
 				int result = RESULT_FIRST_USER;
@@ -824,9 +816,9 @@ public final class AlarmSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Must be set before onMyPause so the alarm is stored as off.
+				// Must be set before savePrefs so the alarm is stored as off.
 				isStarted = false;
-				onMyPause();
+				savePrefs();
 				int result = RESULT_CANCELED;
 				Intent data = new Intent();
 				data.putExtra("alarmNum", alarmNum);
@@ -842,10 +834,10 @@ public final class AlarmSetting extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Must be set before onMyPause so the stored flag is true.
+				// Must be set before savePrefs so the stored flag is true.
 				isStarted = true;
 				int result = RESULT_CANCELED;
-				onMyPause();
+				savePrefs();
 				Intent data = new Intent();
 				data.putExtra("alarmNum", alarmNum);
 				setResult(result, data);
@@ -870,8 +862,8 @@ public final class AlarmSetting extends Activity {
 			}else if(event.getAction() == MotionEvent.ACTION_UP){
 				v.setBackgroundDrawable(null);
 			}
-			// Returns false so the touch is not consumed and the click listeners set in onCreate2
-			// still fire.
+			// Returns false so the touch is not consumed and the click listeners set in
+			// initNameInputAndButtons still fire.
 			return false;
 		}
 
@@ -952,7 +944,7 @@ public final class AlarmSetting extends Activity {
 		// updateWhosvoiceSelection, are ignored.
 		if (data != null) {
 			if(requestCode==152 && data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) != null)
-				myUri = (Uri)data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+				myUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
 			else if(requestCode ==151 && data.getData() != null)
 				myUri = data.getData();
 		}
@@ -993,7 +985,7 @@ public final class AlarmSetting extends Activity {
 
 	}
 
-	private void openSelectIntevalMinDialog() {
+	private void openSelectIntervalDialog() {
 		// An unknown stored interval preselects index 0.
 		int which = 0;
 		if(intervalModesStr.equals("无间隔(连续响铃)")){
@@ -1088,8 +1080,7 @@ public final class AlarmSetting extends Activity {
 		if (tmpmm.length()==1) {
 			tmpmm="0"+tmpmm;
 		}
-		String tmp = tmphh+":"+tmpmm;
-		return tmp;
+		return tmphh+":"+tmpmm;
 	}
 
 
@@ -1147,8 +1138,8 @@ public final class AlarmSetting extends Activity {
 
 				public void onStopTrackingTouch(SeekBar seekBar){	
 					// Progress 0–100 maps to vol 0.0–1.0; 70 gives 0.7. The value is read only
-					// when dragging stops and is stored only by onMyPause.
-					vol = (float)seekBar.getProgress()/(float)seekBar.getMax();
+					// when dragging stops and is stored only by savePrefs.
+					vol = (float)seekBar.getProgress()/seekBar.getMax();
 				}	
 			});	
 
@@ -1271,9 +1262,9 @@ public final class AlarmSetting extends Activity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			holder.info.setText((String) mData.get(position)
+			holder.info.setText(mData.get(position)
 					.get("info"));
-			holder.title.setText((String) mData.get(position).get("lineTitle"));
+			holder.title.setText(mData.get(position).get("lineTitle"));
 
 
 			return convertView;
@@ -1379,14 +1370,14 @@ public final class AlarmSetting extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						isTestPlaying = false;
-						mediaPlayer01.release();
+						mediaPlayer.release();
 						soundPlayer.stop();
 					}
 				}).setNegativeButton(CommonConst.Cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						isTestPlaying = false;
-						mediaPlayer01.release();
+						mediaPlayer.release();
 						soundPlayer.stop();
 					}
 				}).show();
