@@ -66,7 +66,7 @@ public class AlarmMainActivity extends Activity {
 	private AlarmMainListViewAdapter adapter;
 	private ListView listView;
 	private LinearLayout addAlarmLayout;
-	private Intent i;
+	private Intent settingIntent;
 	Timer tExit = new Timer();
 	private boolean notification = true;
 	protected int alarmAddReqId = 300;
@@ -80,7 +80,7 @@ public class AlarmMainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setWidthRate();
+		setHeightRate();
 		MobclickAgent.update(this);
 		MobclickAgent.setUpdateOnlyWifi(false);
 		MobclickAgent.updateOnlineConfig(this);
@@ -106,20 +106,20 @@ public class AlarmMainActivity extends Activity {
 		setViewAdapterData(adapter.mData);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
-			// i is assigned further down in onCreate, but no click can arrive before onCreate
-			// returns, so it is set by then. The same Intent is reused, and its AlarmNum extra is
-			// overwritten on every open.
+			// settingIntent is assigned further down in onCreate, but no click can arrive before
+			// onCreate returns, so it is set by then. The same Intent is reused, and its AlarmNum
+			// extra is overwritten on every open.
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				AlarmMainListViewAdapter.ViewHolder holder = (AlarmMainListViewAdapter.ViewHolder) view.getTag();
 				Integer _id = holder.id;
-				i.putExtra("AlarmNum",_id);
-				startActivityForResult(i, alarmAddReqId);
+				settingIntent.putExtra("AlarmNum",_id);
+				startActivityForResult(settingIntent, alarmAddReqId);
 			}
 		});
 
 		listView.setOnItemLongClickListener(new OnItemLongClickListener() {
 			@Override
-			public boolean onItemLongClick(AdapterView<?> arg0, View view, int arg2, long arg3) {
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				AlarmMainListViewAdapter.ViewHolder holder = (AlarmMainListViewAdapter.ViewHolder) view.getTag();
 				Integer _id = holder.id;
 				removeAlarmIndex(_id);
@@ -133,7 +133,7 @@ public class AlarmMainActivity extends Activity {
 			}
 		});
 
-		i = new Intent(this, AlarmSetting.class);
+		settingIntent = new Intent(this, AlarmSetting.class);
 		topicLayout = (LinearLayout)findViewById(R.id.more_alarm_topic);
 		topicLayout.setOnClickListener(new OnClickListener() {
 			@Override
@@ -200,8 +200,8 @@ public class AlarmMainActivity extends Activity {
 					Toast.makeText(v.getContext(), "The alarm must be less than 100!", Toast.LENGTH_SHORT).show();
 				}else{
 					payPrintOutGf();
-					i.putExtra("AlarmNum",Integer.parseInt(index));
-					startActivityForResult(i, alarmAddReqId);
+					settingIntent.putExtra("AlarmNum",Integer.parseInt(index));
+					startActivityForResult(settingIntent, alarmAddReqId);
 				}
 			}
 		});
@@ -226,9 +226,8 @@ public class AlarmMainActivity extends Activity {
 		super.onStart();
 		// Restores the flag saved in onPause. autoNotifTime is written back with its own value so
 		// the key exists, defaulting to true.
-		SharedPreferences diplaynotifysettings = getSharedPreferences("notification",0);
-		notification = true;
-		notification=diplaynotifysettings.getBoolean("notification", true);
+		SharedPreferences displayNotifySettings = getSharedPreferences("notification",0);
+		notification=displayNotifySettings.getBoolean("notification", true);
 		SharedPreferences setting = getSharedPreferences("autoNotifTime", 0);
 		boolean reportTime = setting.getBoolean("autoNotifTime", true);
 		setting.edit().putBoolean("autoNotifTime", reportTime).commit();
@@ -604,8 +603,8 @@ public class AlarmMainActivity extends Activity {
 			LinearLayout mainTitleLayout = (LinearLayout)findViewById(R.id.main_title_layout);
 			mainTitleLayout.setBackgroundResource(R.drawable.head_bg_four);
 
-			((LinearLayout)findViewById(R.id.main_body_layout)).setBackgroundColor(0xff272727);
-			((LinearLayout)findViewById(R.id.bottum_layout)).setBackgroundColor(0xff272727);
+			findViewById(R.id.main_body_layout).setBackgroundColor(0xff272727);
+			findViewById(R.id.bottum_layout).setBackgroundColor(0xff272727);
 
 			LinearLayout settingLy = (LinearLayout)findViewById(R.id.bottom_setting_layout);
 			settingLy.setBackgroundDrawable(getResources().getDrawable(R.drawable.gen_shap_of_min_ui_four));
@@ -650,8 +649,8 @@ public class AlarmMainActivity extends Activity {
 			LinearLayout mainTitleLayout = (LinearLayout)findViewById(R.id.main_title_layout);
 			mainTitleLayout.setBackgroundResource(R.drawable.head_bg_thir);
 
-			((LinearLayout)findViewById(R.id.main_body_layout)).setBackgroundColor(0xff2db2db);
-			((LinearLayout)findViewById(R.id.bottum_layout)).setBackgroundColor(0xff2db2db);
+			findViewById(R.id.main_body_layout).setBackgroundColor(0xff2db2db);
+			findViewById(R.id.bottum_layout).setBackgroundColor(0xff2db2db);
 
 			LinearLayout settingLy = (LinearLayout)findViewById(R.id.bottom_setting_layout);
 			settingLy.setBackgroundDrawable(getResources().getDrawable(R.drawable.gen_shap_of_min_ui_thir));
@@ -696,8 +695,8 @@ public class AlarmMainActivity extends Activity {
 			LinearLayout mainTitleLayout = (LinearLayout)findViewById(R.id.main_title_layout);
 			mainTitleLayout.setBackgroundResource(R.drawable.head_bg_sec);
 
-			((LinearLayout)findViewById(R.id.main_body_layout)).setBackgroundColor(0xffadaf74);
-			((LinearLayout)findViewById(R.id.bottum_layout)).setBackgroundColor(0xffadaf74);
+			findViewById(R.id.main_body_layout).setBackgroundColor(0xffadaf74);
+			findViewById(R.id.bottum_layout).setBackgroundColor(0xffadaf74);
 
 			LinearLayout settingLy = (LinearLayout)findViewById(R.id.bottom_setting_layout);
 			settingLy.setBackgroundDrawable(getResources().getDrawable(R.drawable.gen_shap_of_min_ui_sec));
@@ -742,8 +741,8 @@ public class AlarmMainActivity extends Activity {
 			LinearLayout mainTitleLayout = (LinearLayout)findViewById(R.id.main_title_layout);
 			mainTitleLayout.setBackgroundResource(R.drawable.head_bg_first);
 			
-			((LinearLayout)findViewById(R.id.main_body_layout)).setBackgroundColor(0xff242424);
-			((LinearLayout)findViewById(R.id.bottum_layout)).setBackgroundColor(0xff242424);
+			findViewById(R.id.main_body_layout).setBackgroundColor(0xff242424);
+			findViewById(R.id.bottum_layout).setBackgroundColor(0xff242424);
 
 			LinearLayout settingLy = (LinearLayout)findViewById(R.id.bottom_setting_layout);
 			settingLy.setBackgroundDrawable(getResources().getDrawable(R.drawable.gen_shap_of_min_ui));
@@ -828,7 +827,7 @@ public class AlarmMainActivity extends Activity {
 		/**
 		 * All rows report id 0, so callers take the alarm id from ViewHolder.id instead.
 		 */
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 
@@ -858,20 +857,20 @@ public class AlarmMainActivity extends Activity {
 			holder.info3.setText((String) mData.get(position).get("info3"));
 			holder.title.setText((String) mData.get(position).get("lineTitle"));
 			holder.bt.setTag(holder);
-			setThisActivityTopic(holder); 
-			setThisActivityTopicBackgroud(holder); 
+			setStartButtonListener(holder); 
+			setStartButtonBackground(holder); 
 			setThisActivityAdapterTopic(holder);
 			return convertView;
 		}
 
-		private void setThisActivityTopicBackgroud(ViewHolder holder) {
+		private void setStartButtonBackground(ViewHolder holder) {
 			if(!holder.started)
 				holder.bt.setBackgroundResource(R.drawable.s0_checkbox_unselected);
 			else
 				holder.bt.setBackgroundResource(R.drawable.s0_checkbox_selected);
 		} 
 
-		private void setThisActivityTopic(ViewHolder holder) {
+		private void setStartButtonListener(ViewHolder holder) {
 			holder.bt.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					// The button's tag is the row's holder, refreshed on every bind, so position
@@ -959,12 +958,12 @@ public class AlarmMainActivity extends Activity {
 		case FEEDBACK:
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			String[] emailReciver = new String[] { "feedback@mail.example" };
+			String[] emailReceiver = new String[] { "feedback@mail.example" };
 			String emailSub = getResources().getString(R.string.str_email_subject)
 			 +":"+getResources().getString(R.string.str_share_subject)+getResources().getString(R.string.version);
 			String emailBody = getResources().getString(R.string.str_email_text);
 
-			intent.putExtra(Intent.EXTRA_EMAIL, emailReciver);
+			intent.putExtra(Intent.EXTRA_EMAIL, emailReceiver);
 			intent.putExtra(Intent.EXTRA_SUBJECT, emailSub);
 			intent.putExtra(Intent.EXTRA_TEXT, emailBody);
 			startActivity(Intent.createChooser(intent, getResources().getString(R.string.str_email_title)));
@@ -990,12 +989,12 @@ public class AlarmMainActivity extends Activity {
 							getString(R.string.autoNotifTime) }, setting,
 					new DialogInterface.OnMultiChoiceClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1,
-								boolean arg2) {
-							if (arg2) {
-								setting[arg1] = true;
+						public void onClick(DialogInterface dialog, int which,
+								boolean isChecked) {
+							if (isChecked) {
+								setting[which] = true;
 							} else {
-								setting[arg1] = false;
+								setting[which] = false;
 							}
 						}
 					})
@@ -1047,8 +1046,8 @@ public class AlarmMainActivity extends Activity {
 					if(name.replaceAll("Alarm_Pref", "").equals("")){
 						continue;
 					}
-					boolean isStated =settings.getBoolean("isStarted", false);
-					if(isStated)
+					boolean isStarted =settings.getBoolean("isStarted", false);
+					if(isStarted)
 						show=true;
 				}
 				if(show){
@@ -1112,7 +1111,7 @@ public class AlarmMainActivity extends Activity {
 		return false;
 	}
 	
-    private void setWidthRate() {
+    private void setHeightRate() {
         DisplayMetrics dm = new DisplayMetrics();  
         getWindowManager().getDefaultDisplay().getMetrics(dm); 
         CommonConst.relHeight = dm.heightPixels;
