@@ -163,14 +163,14 @@ public class AlarmAlert extends Activity {
 		imgViewAlertTip = (ImageView) findViewById(R.id.gen_alarm_image);
 
 		// 提醒动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this,
+		Animation alertAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.alert);
-		imgViewAlertTip.startAnimation(hyperspaceJumpAnimation);
+		imgViewAlertTip.startAnimation(alertAnimation);
 
 		// 取消闹钟
 		btnDismiss = (Button) findViewById(R.id.btn_DeleteAlarm);
 		btnDismiss.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finishThis();
 			}
 		});
@@ -178,7 +178,7 @@ public class AlarmAlert extends Activity {
 		// 延迟唤醒
 		btnDelay = (Button) findViewById(R.id.btn_DelayAlarm);
 		btnDelay.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 
                 Calendar c = Calendar.getInstance();
@@ -250,9 +250,9 @@ public class AlarmAlert extends Activity {
                 Toast toast = Toast.makeText(AlarmAlert.this, tmp, Toast.LENGTH_LONG);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 LinearLayout toastView = (LinearLayout) toast.getView();
-                ImageView imageCodeProject = new ImageView(getApplicationContext());
-                imageCodeProject.setImageResource(R.drawable.icon);
-                if (toastView != null) toastView.addView(imageCodeProject, 0);
+                ImageView iconView = new ImageView(getApplicationContext());
+                iconView.setImageResource(R.drawable.icon);
+                if (toastView != null) toastView.addView(iconView, 0);
                 toast.show();
                 finish();				
 			}

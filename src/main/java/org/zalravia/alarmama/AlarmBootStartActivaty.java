@@ -22,15 +22,15 @@ public class AlarmBootStartActivaty extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout layout2 = new LinearLayout(this);
-		layout2.setBackgroundDrawable(null);
-		setContentView( layout2 );
+		LinearLayout layout = new LinearLayout(this);
+		layout.setBackgroundDrawable(null);
+		setContentView( layout );
 		
         SharedPreferences settings1 = getSharedPreferences("notification", 0);
 
         // 是否开启了notification
-        Boolean notification =
-            settings1.getBoolean("notification", Boolean.valueOf(true));
+        boolean notification =
+            settings1.getBoolean("notification", true);
 
 		
 		String AlarmPref = "Alarm_Pref";

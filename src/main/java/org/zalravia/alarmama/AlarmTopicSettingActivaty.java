@@ -18,9 +18,9 @@ public class AlarmTopicSettingActivaty extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout layout2 = new LinearLayout(this);
-		layout2.setBackgroundDrawable(null);
-		setContentView( layout2 );
+		LinearLayout layout = new LinearLayout(this);
+		layout.setBackgroundDrawable(null);
+		setContentView( layout );
 		task = new TimerTask() {  
             @Override  
             public void run() {  

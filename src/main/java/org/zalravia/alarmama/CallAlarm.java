@@ -14,10 +14,6 @@ public class CallAlarm extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		Intent i = new Intent(context,AlarmAlert.class);
 		Bundle bundle = intent.getExtras();
-		bundle.getString("alarmmodeSpinnerStr");
-		bundle.getString("daysmodeSpinnerStr");
-		bundle.getString("whosvoiceSpinnerStr");
-		bundle.getString("android.intent.extra.ringtone.PICKED_URI");
 		i.putExtras(bundle);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // 必须加入此标志,不然会出错(android deafult)
 		// MULTIPLE_TASK together with NEW_TASK starts every alert in a task of its own.

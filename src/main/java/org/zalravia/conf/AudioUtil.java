@@ -10,14 +10,14 @@ import android.media.AudioManager;
 public class AudioUtil { 
 	
     public static int getSTREAMMUSICVol(Context in){
-    AudioManager audioManager1 =
+    AudioManager audioManager =
         (AudioManager)in.getSystemService(Context.AUDIO_SERVICE);
-    return audioManager1.getStreamVolume(AudioManager.STREAM_MUSIC);    
+    return audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);    
     }
     public static int getSTREAMRINGVol(Context in){
-    	AudioManager audioManager1 =
+    	AudioManager audioManager =
     	        (AudioManager)in.getSystemService(Context.AUDIO_SERVICE);
-    	return audioManager1.getStreamVolume(AudioManager.STREAM_RING);
+    	return audioManager.getStreamVolume(AudioManager.STREAM_RING);
     }
 	
 

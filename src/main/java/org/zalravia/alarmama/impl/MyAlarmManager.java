@@ -46,11 +46,9 @@ public class MyAlarmManager {
 		c.setTimeInMillis(System.currentTimeMillis());
 		
 		Date nowDate= c.getTime();     
-		 int hour0=hour;     
-		 int minute0=mm;     
 		 
-		 c.set(Calendar.HOUR_OF_DAY, hour0);    
-		 c.set(Calendar.MINUTE, minute0);
+		 c.set(Calendar.HOUR_OF_DAY, hour);    
+		 c.set(Calendar.MINUTE, mm);
 		 c.set(Calendar.SECOND, 0);
 		 c.set(Calendar.MILLISECOND, 0);
 		 Date inputDate=c.getTime();  
