@@ -943,10 +943,13 @@ public final class AlarmSetting extends Activity {
 		// myUri unchanged. Request codes other than 152 and 151, such as the 1 from
 		// updateWhosvoiceSelection, are ignored.
 		if (data != null) {
-			if(requestCode==152 && data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) != null)
-				myUri = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
-			else if(requestCode ==151 && data.getData() != null)
-				myUri = data.getData();
+			Uri picked = null;
+			if(requestCode==152)
+				picked = data.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
+			else if(requestCode ==151)
+				picked = data.getData();
+			if (picked != null)
+				myUri = picked;
 		}
 	}
 
